@@ -1,0 +1,4 @@
+package br.com.ixnemex.adsp.syscore.cmds;
+
+public class TEndPointCmdPrinter {
+}

@@ -1,0 +1,7 @@
+package x.etc;
+
+public interface IXUnhandledExceptionHandler {
+    
+    void unhandledException(String desc_, Throwable ex_);
+    
+}

@@ -1,0 +1,9 @@
+package x.gui.components.controls.selectbox;
+
+public interface TXRSelectBox_MenuItemInterface<Item> {
+
+    String getDisplayText();
+
+    Item getItem();
+
+}

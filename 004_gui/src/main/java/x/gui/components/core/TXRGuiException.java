@@ -1,0 +1,9 @@
+package x.gui.components.core;
+
+public final class TXRGuiException extends Exception {
+
+    public TXRGuiException(String string_) {
+        super(string_);
+    }
+    
+}
