@@ -64,7 +64,7 @@ import javax.swing.JTextArea;
 
 import resources.Images;
 
-import s.lib.TIP;
+import br.com.lannozo.zlib.ZLib_IP;
 import s.lib.http.TGet;
 import s.lib.http.TPost;
 import s.lib.json.TJson;
@@ -305,7 +305,7 @@ public class ADSP
 
     public static int getUniqueGroupIdForSplitteredMatriz(int mainId)
     {
-        TXLogFAKE.printlnForce("get UniqueID for splitteredMatriz " + mainId + ", IP " + TIP.intToIP(mainId) + ", caller: " + mainId);
+        TXLogFAKE.printlnForce("get UniqueID for splitteredMatriz " + mainId + ", IP " + ZLib_IP.intToIP(mainId) + ", caller: " + mainId);
         for (; IDLIS.contains(mainId); mainId += 0x00000100) {}
         registerUniqueID(mainId);
         return mainId;
@@ -332,9 +332,9 @@ public class ADSP
     public static boolean isGuedesDebugging(boolean strictGuedes)
     {
         return !strictGuedes || 
-            ( TIP.getLocalName().equals("DevNB2") ||
-                TIP.getLocalName().equals("DevDesk")||
-                TIP.getLocalName().equals("DevDesk2"));
+            ( ZLib_IP.getLocalName().equals("DevNB2") ||
+                ZLib_IP.getLocalName().equals("DevDesk")||
+                ZLib_IP.getLocalName().equals("DevDesk2"));
     }
 
     //--------------------------------------------------------------------------

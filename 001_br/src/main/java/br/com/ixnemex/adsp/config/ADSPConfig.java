@@ -14,8 +14,8 @@ import java.util.Comparator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import s.lib.TFile;
-import s.lib.TIP;
+import br.com.lannozo.zlib.data.file.TFile;
+import br.com.lannozo.zlib.ZLib_IP;
 
 import x.etc.lib;
 import x.gui.components.core.TXRProperty;
@@ -43,7 +43,7 @@ public final class ADSPConfig {
      * True only on the two listed host names. On those hosts the ping interval is stretched from 5
      * to 600 seconds.
      */
-    public static final boolean isGuedes = TIP.getLocalName().equals("DevWorkstation") || TIP.getLocalName().equals("DevWorkstation2");
+    public static final boolean isGuedes = ZLib_IP.getLocalName().equals("DevWorkstation") || ZLib_IP.getLocalName().equals("DevWorkstation2");
     public static final int GLOBAL_SEND_PING_TEMP_INSECONDS = isGuedes ? 600 : 5;
     /**
      * Offline after two missed pings: 10 seconds normally, 1200 on the listed hosts.

@@ -48,8 +48,7 @@ import java.util.regex.Pattern;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.thrift.TApplicationException;
 
-import s.lib.TFile;
-import s.lib.THash;
+import br.com.lannozo.zlib.data.file.TFile;
 import s.lib.TUtil;
 import s.lib.TZip;
 import s.lib.http.TGet;
@@ -212,7 +211,7 @@ public abstract class TWebServer {
 		if (shouldIgnoreServletResponseCode(downloadingFile.getResponseCode())) {
 			return false;
 		}
-		String md5Calculated = THash.generateMD5(new FileInputStream(downloadedFile), true);
+		String md5Calculated = TXHash.generateMD5(new FileInputStream(downloadedFile), true);
 		if (md5Calculated.equals(md5Downloaded)) {
 
 			TXLog.info("Download - ------>Success: " + downloadedFile.getName());
@@ -579,7 +578,7 @@ public abstract class TWebServer {
 						File zipped = zippedMap.get(filename);
 						if (zipped != null) {
 							try {
-								String generatedMD5 = THash.generateMD5(new FileInputStream(zipped), true);
+								String generatedMD5 = TXHash.generateMD5(new FileInputStream(zipped), true);
 
 								if (generatedMD5.equals(t.getString("md5"))) {
 

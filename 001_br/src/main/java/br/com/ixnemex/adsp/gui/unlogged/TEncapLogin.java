@@ -14,7 +14,7 @@ import java.awt.Graphics2D;
 
 import resources.Images;
 
-import s.lib.THash;
+import br.com.lannozo.zlib.data.TXHash;
 import s.lib.json.TJson;
 
 import x.etc.lib;
@@ -251,7 +251,7 @@ public abstract class TEncapLogin
     private void checkLogin(
             final boolean isAutoLogin_ )
     {
-        this.checkLogin( _email.getText().toUpperCase(), THash.generateSHA256( _pass.getText().toLowerCase()), true, isAutoLogin_ );
+        this.checkLogin( _email.getText().toUpperCase(), TXHash.generateSHA256( _pass.getText().toLowerCase()), true, isAutoLogin_ );
     }
 
     private boolean checkLogin(

@@ -12,7 +12,7 @@ import java.awt.Graphics2D;
 
 import resources.Images;
 
-import s.lib.THash;
+import br.com.lannozo.zlib.data.TXHash;
 import s.lib.json.TJson;
 
 import x.gui.components.controls.TXRInput;
@@ -394,7 +394,7 @@ public abstract class TEncapNewUser1 extends TXRArea{
     }
     
     if(create){
-      final String userShaPass = THash.generateSHA256(pass1.toLowerCase());
+      final String userShaPass = TXHash.generateSHA256(pass1.toLowerCase());
       final TJson json = executeCreate(protocol, userFullName, userNickname, userPhone, userEmail, userShaPass);
       final String protocolName = json.getEnum(EServletParam.protocol.name());
       final EServletValue prot = EServletValue.valueOf(protocolName);

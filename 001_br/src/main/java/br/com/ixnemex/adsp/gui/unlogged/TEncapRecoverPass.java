@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import resources.Images;
 
-import s.lib.THash;
+import br.com.lannozo.zlib.data.TXHash;
 import s.lib.json.TJson;
 
 import x.etc.timer.TXTimer;
@@ -373,7 +373,7 @@ public abstract class TEncapRecoverPass extends TXRArea{
     }
     private void executeConfirmStep2() {
         if(_emailInput.validateEmail() && _codeInput.validateText(6) && _newPass1Input.validatePassword(_newPass2Input)){
-            final String shaPass = THash.generateSHA256(_newPass1Input.getText().toLowerCase());
+            final String shaPass = TXHash.generateSHA256(_newPass1Input.getText().toLowerCase());
             String urlParameters = "protocol="+URLEncoder.encode("recoverPass", StandardCharsets.UTF_8)+
                                    "&email="+URLEncoder.encode(_emailInput.getText(), StandardCharsets.UTF_8)+
                                    "&step="+URLEncoder.encode("change", StandardCharsets.UTF_8)+

@@ -63,7 +63,7 @@ import java.util.function.Consumer;
 
 import resources.Images;
 
-import s.lib.TIP;
+import br.com.lannozo.zlib.ZLib_IP;
 import s.lib.json.TJson;
 import s.lib.json.TJsonArray;
 
@@ -1896,8 +1896,8 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 	{
 		
 		int nextDeviceVirtualid = ADSP.getUniqueGroupIdForDeviceVirtual(id);
-		TXLogFAKE.println("Current groupIp: " + TIP.intToIP(_groupId_NEEDSAVE));
-		TXLogFAKE.println("Next devGroupIp: " + TIP.intToIP(nextDeviceVirtualid));
+		TXLogFAKE.println("Current groupIp: " + ZLib_IP.intToIP(_groupId_NEEDSAVE));
+		TXLogFAKE.println("Next devGroupIp: " + ZLib_IP.intToIP(nextDeviceVirtualid));
 		
 		_deviceListVirtual.add(_defaultModel.createVirtualDevice(nextDeviceVirtualid, false));
 	}
@@ -2478,7 +2478,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 			json.addString("MOTHER_IP", "0.0.0.0");
 		}
 		else {
-			json.addString("MOTHER_IP", TIP.intToIP(_groupMother_NEEDSAVE.getId()));
+			json.addString("MOTHER_IP", ZLib_IP.intToIP(_groupMother_NEEDSAVE.getId()));
 			
 		}
 		
@@ -2547,21 +2547,21 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 			TXLogFAKE.println(json_.toPretty());
 
 			String ip = json_.removeString("devicesVirtual.index_" + i);
-			int sourceId = TIP.ipToInt(ip);
+			int sourceId = ZLib_IP.ipToInt(ip);
 			
 			TDevice virtual = modelArray[0].createVirtualDevice(sourceId, false);
 			localDeviceListVirtual.put(sourceId, virtual);
 		}
 		
 		String devicesVirtual_main = json_.removeString("devicesVirtual_main");
-		int devicesVirtual_mainId = TIP.ipToInt(devicesVirtual_main);
+		int devicesVirtual_mainId = ZLib_IP.ipToInt(devicesVirtual_main);
 		TDevice devicesVirtualMain = localDeviceListVirtual.get(devicesVirtual_mainId);
 		
 		for (int i = 0; i < lenPhysical; i++) {
 			TXLogFAKE.println(json_.toPretty());
 			
 			String deviceIp = json_.removeString("devicePhysical.index_" + i);
-			int deviceId = TIP.ipToInt(deviceIp);
+			int deviceId = ZLib_IP.ipToInt(deviceIp);
 			TDevice device = null;
 			
 			// Reference loading skips physical devices entirely.
@@ -2597,7 +2597,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 		
 		String motherIP = json_.removeString("MOTHER_IP");
 		
-		int motherID = TIP.ipToInt(motherIP);
+		int motherID = ZLib_IP.ipToInt(motherIP);
 		TXLogFAKE.println("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 		M2DeviceGroup mother = GetGroupById(motherID);
 		
@@ -2640,7 +2640,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 				boolean isChannelEnabled = jsonPanel.getBoolean("panel.isEnabled");
 				
 				
-				int deviceId = TIP.ipToInt(currentIP);
+				int deviceId = ZLib_IP.ipToInt(currentIP);
 				TDevice device = TDevice.GetDeviceBySourceId(deviceId);
 				TPDevice panel = device.getPDevice(channel-1);
 				panel.setChannelEnabled(isChannelEnabled);

@@ -34,7 +34,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import resources.Images;
 
-import s.lib.TIP;
+import br.com.lannozo.zlib.ZLib_IP;
 import s.lib.TUtil;
 import s.lib.json.TJson;
 import s.lib.json.TJsonArray;
@@ -135,7 +135,7 @@ public abstract class TRProcessingControlPanel extends TPControlPanel {
     }
 
     /**
-     * Master: each child is written as its id rendered by TIP.intToIP under "child.sourceIp".
+     * Master: each child is written as its id rendered by ZLib_IP.intToIP under "child.sourceIp".
      * Other panels: each device is written with its source IP and, when it has a group cell, the
      * group/row/col that setTJson uses to find it again. Packer state goes under "packer" in both
      * cases.
@@ -151,7 +151,7 @@ public abstract class TRProcessingControlPanel extends TPControlPanel {
             for (int i = 0; i < childSize; i++) {
                 final TRProcessingControlPanel processingChild = _processingControlList.get(i);
                 final TJson child = processingChild.getTJsonChild();
-                child.addString("child.sourceIp", TIP.intToIP(processingChild.getId()));
+                child.addString("child.sourceIp", ZLib_IP.intToIP(processingChild.getId()));
                 childArray.addJson(child);
             }
             json.addArray("child.array", childArray);
@@ -200,7 +200,7 @@ public abstract class TRProcessingControlPanel extends TPControlPanel {
                     if (childIp == null) {
                         childId = child_.getLong("child.id");
                     } else {
-                        childId = TIP.ipToInt(child_.getString("child.sourceIp"));
+                        childId = ZLib_IP.ipToInt(child_.getString("child.sourceIp"));
                     }
                     // Only panels already registered in ALL_PROCESSING_LIST can be re-attached.
                     final TRProcessingControlPanel p = TPControlPanel.ALL_PROCESSING_LIST.getByID(childId);

@@ -26,7 +26,7 @@ import br.com.lannozo.zlib.logger.TXLogFAKE;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-import s.lib.TIP;
+import br.com.lannozo.zlib.ZLib_IP;
 import s.lib.json.TJson;
 import s.lib.json.TJsonArray;
 
@@ -87,7 +87,7 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
       TPVolumeControlPanel volumeChild = _volumeControlList.get(i);
       TJson child = volumeChild.getTJsonChild();
 
-      child.addString("child.sourceIp", TIP.intToIP(volumeChild.getId()));
+      child.addString("child.sourceIp", ZLib_IP.intToIP(volumeChild.getId()));
       child.addBoolean("child.isInternal", volumeChild.isInternal());
       TPDeviceList devList = volumeChild.getDeviceList();
 
@@ -170,7 +170,7 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
         if (childIp == null) {
           childId = child_.getLong("child.id");
         } else {
-          childId = TIP.ipToInt(childIp);
+          childId = ZLib_IP.ipToInt(childIp);
         }
 
         boolean isInternal = child_.getBoolean("child.isInternal");

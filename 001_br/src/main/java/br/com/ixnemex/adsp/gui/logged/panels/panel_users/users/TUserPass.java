@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 
 import resources.Images;
 
-import s.lib.THash;
+import br.com.lannozo.zlib.data.TXHash;
 
 import x.gui.components.controls.TXButtonPack;
 import x.gui.components.controls.TXRInput;
@@ -225,7 +225,7 @@ public abstract class TUserPass extends TXRArea {
 	String getNewSHA256() {
 		// Hashes the lower-cased text of the first input only. validate() is what ensures the
 		// second one matches.
-		return THash.generateSHA256(this._input1.getText());
+		return TXHash.generateSHA256(this._input1.getText());
 	}
 
 	boolean isEditingPassActive() {
