@@ -692,7 +692,7 @@ public class ADSP
         KNOW_ENDPOINTS = new IXObserver() 
         {
             @Override
-            public void observe(TXObservation e_) 
+            public void observationNotification(TXObservation e_) 
             {
                 if (e_ instanceof TCPConnectionEndPointList.OXZBEndPointList_OnEndPointAdded)
                 {

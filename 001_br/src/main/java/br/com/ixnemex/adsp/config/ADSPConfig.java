@@ -442,6 +442,19 @@ public final class ADSPConfig {
         return new Point(PROP_SYS.getPropertyAsInteger("location.x", 0), PROP_SYS.getPropertyAsInteger("location.y", 0));
     }
     
+    /** Longest gap, in milliseconds, between the two presses of a double tap. */
+    public int getDouble_Tab_Time() {
+        return PROP_SYS.getPropertyAsInteger("doubletab.time", 400);
+    }
+
+    public boolean getHiddenTab_Action_SubMenu() {
+        return PROP_SYS.getPropertyAsBoolean("doubletab.hiddenSubMenu", false);
+    }
+
+    public boolean getBlockEvents_InSubMenu() {
+        return PROP_SYS.getPropertyAsBoolean("doubletab.blockInSubMenu", false);
+    }
+
     public String getNetworkInterface() {
         return PROP_SYS.getProperty(PROP_NETWORK_INTERFACE, "");
     }

@@ -30,12 +30,19 @@ public abstract class TXRSelectBox_Menu<Item extends TXRSelectBox_MenuItemInterf
     private final Direction _direction;
 
     public TXRSelectBox_Menu(Direction direction_, int left_, int top_, BufferedImage backgroundImg_, TXButtonPack button_, Color menuBackground_, Color mouseInsideColor, Color borderColor_, TXRFontPack fontPack_) {
+        this(direction_, left_, top_, backgroundImg_, button_, menuBackground_, mouseInsideColor, borderColor_, fontPack_, 10);
+    }
+
+    /**
+     * @param textLeft_ left margin of the selected option's text inside the background image
+     */
+    public TXRSelectBox_Menu(Direction direction_, int left_, int top_, BufferedImage backgroundImg_, TXButtonPack button_, Color menuBackground_, Color mouseInsideColor, Color borderColor_, TXRFontPack fontPack_, int textLeft_) {
         super(left_, top_, backgroundImg_.getWidth() + button_.getWidth(), backgroundImg_.getHeight());
         _direction = direction_;
         _mouseInsideColor = mouseInsideColor;
         _backgroundImg = backgroundImg_;
         _fontPack = fontPack_;
-        this.internalAddChild(_str = new TXRStringSL(10, 0, backgroundImg_.getWidth(), backgroundImg_.getHeight(), "", fontPack_));
+        this.internalAddChild(_str = new TXRStringSL(textLeft_, 0, backgroundImg_.getWidth(), backgroundImg_.getHeight(), "", fontPack_));
         this.internalAddChild(_btn = new TXRButton(_backgroundImg.getWidth(), 0, button_, TXEButtonType.ACTION) {
             @Override
             public boolean hasPermission() {
@@ -107,8 +114,15 @@ public abstract class TXRSelectBox_Menu<Item extends TXRSelectBox_MenuItemInterf
     private void open() {
         // Opening upwards is not supported; only other directions open the menu below
         if (_direction != Direction.UP) {
-            _menu.open(getOpenTarget(), this, 0, this.getHeight() - 1);
+            _menu.open(getOpenTarget(), this, 0, this.getHeight() - 1, ensureVPos());
         }
+    }
+
+    /**
+     * True keeps the opened menu inside the open target's area (see TXRMenuArea.open2).
+     */
+    protected boolean ensureVPos() {
+        return false;
     }
 
     private void openUp() {

@@ -40,6 +40,12 @@ public class TXRMenu
 	_menu.moveToTop (true);
     }
 
+    public void open (TXRArea helper_, TXRArea target_, int left_, int top_, boolean keepInside_)
+    {
+	_menu.open2 (helper_, target_, left_, top_, keepInside_);
+	_menu.moveToTop (true);
+    }
+
     public <Item> boolean isValidItem (Item item_)
     {
 	return _menu.isValidItem (item_);

@@ -48,6 +48,17 @@ public abstract class TXRMenuArea
 	requestFocus();
     }
 
+    /**
+     * As open2 above; with keepInside_ the menu is then moved back inside base_ where it would
+     * stick out of its right or bottom edge.
+     */
+    public void open2 (final TXRArea base_, final TXRArea opener_, final int left_, final int top_, final boolean keepInside_)
+    {
+	open2 (base_, opener_, left_, top_);
+	if (keepInside_)
+	    setPosition (Math.max (0, Math.min (getLeft(), base_.getWidth() - getWidth())), Math.max (0, Math.min (getTop(), base_.getHeight() - getHeight())));
+    }
+
     @Override
     protected void onGuiEvent (TXGuiEvent event_)
     {

@@ -158,6 +158,7 @@ public abstract class TDevice implements IXObserver, IXObservable {
     return secOption;
   }
   private boolean _firstCreate = true;
+  private final TModel _model;
   private TPDevice[] _devicePanels;
   private int _noiseVol;
   private int _changeDeep;
@@ -739,6 +740,7 @@ public abstract class TDevice implements IXObserver, IXObservable {
     checkGUI_byChangeOfChannel(channel_);
   }
   private boolean _fwup_isUpdated = true;
+  private volatile boolean _fwup_isUpdating;
 
   /**
    * Allocated means panel 0 sits inside a TWork container, so panel 0 must be set.

@@ -868,43 +868,54 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 
 	private final void initDraggListener() {
 		 TXAreaDragControlListener<TDevice> dragListener = new TXAreaDragControlListener<TDevice>(this, 2) {
+			private TDevice _clickedDraggingObject;
+
 			@Override
-			protected void draggingEntered(TDevice controllerArea_, boolean draggingEntered_) {
-				
+			protected boolean onDragStart() {
+				// The device of the cell under the press point is the one dragged.
+				final M2DeviceCell cell = getCellAt(new TXRPoint(getLeftMouseDown(), getTopMouseDown()));
+				_clickedDraggingObject = (cell == null || cell.getPDevice() == null) ? null : cell.getPDevice().getDevice();
+				if (_clickedDraggingObject == null || !canDrag((TXMouseEvent) getEvent(), _clickedDraggingObject))
+					return false;
+				getDraggingList().add(prepareDraggingObject());
+				return true;
 			}
-			
+
 			@Override
+			protected void onDragMove() {
+				dragMove(getLeft() - getLeftMouseDown(), getTop() - getTopMouseDown(), getLeft(), getTop());
+			}
+
+			@Override
+			protected void onDraggEnd() {
+				dragEnd(_clickedDraggingObject, getLeft() - getLeftMouseDown(), getTop() - getTopMouseDown(), getDestinationLeft(), getDestinationTop());
+			}
+
 			protected boolean dragEnd(TDevice draggingObject_, int dragDistancex_, int dragDistancey_, int dropX_, int dropY_) {
 				deviceDragEnd(this);
-				M2DeviceGroup.this.getAreaScreen().setDraggingObject(null);
 				return true;
 			}
 			
-			@Override
 			protected TDevice prepareDraggingObject() {
 				
-				// The dragged device leaves its cell as the drag starts. Whether it is also
-				// released depends on its model.
-				removeDevice(_clickedDraggingObject, _clickedDraggingObject.getModel().allowToTakeDevice());
+				// The dragged device leaves its cell as the drag starts and is released.
+				removeDevice(_clickedDraggingObject, true);
 							
 				return _clickedDraggingObject;
 			}
 			
-			@Override
 			protected void dragMove(int dragDistancex_, int dragDistancey_, int mouseX_, int mouseY_) {
-				super.dragMove(dragDistancex_, dragDistancey_, mouseX_, mouseY_);
 				deviceDragMove(this);
 			}
 			
-			@Override
 			protected boolean canDrag(TXMouseEvent event_, TDevice controllerArea_) {
-				// Dragging needs a logged panel, LAN_ADMIN, the device's moving permission and
+				// Dragging needs a logged panel, LAN_ADMIN, an operational device and
 				// edit mode.
 				if (_loggedPanel == null)
 					return false;
 				
 				if (_loggedPanel.hasPermissions(TPermission.LAN_ADMIN)) {	
-					return controllerArea_.hasMovingPermission2(true) && isEditing();
+					return controllerArea_.isOperational() && isEditing();
 				} else {
 					return false;
 				}

@@ -9,7 +9,7 @@ import x.gui.components.scroll.list.TXScrollListItem;
 import x.gui.components.string.TXRStringRenderer;
 import x.gui.components.title.TXRTitledArea;
 
-public class GroupInfoPanel_MessageGroupItem extends TXScrollListItem<TXRTitledArea> {
+public class GroupInfoPanel_MessageGroupItem extends TXScrollListItem<TDeviceEncapsulator> {
 
 	public static final int _firstWidth = 150;
 	private final TXRArea _column1_deviceName;
@@ -87,7 +87,7 @@ public class GroupInfoPanel_MessageGroupItem extends TXScrollListItem<TXRTitledA
 	/**
 	 * Every item compares equal to every other.
 	 */
-	public int compareTo(TXScrollListItem<TXRTitledArea> other_) {
+	public int compareTo(TXScrollListItem<TDeviceEncapsulator> other_) {
 		return 0;
 	}
 

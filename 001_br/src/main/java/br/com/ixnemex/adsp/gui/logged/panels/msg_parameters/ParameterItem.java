@@ -49,4 +49,6 @@ public abstract class ParameterItem extends TXRArea {
     }
 
     protected abstract boolean hasPermission();
+
+    public abstract void actionPerformed();
 }

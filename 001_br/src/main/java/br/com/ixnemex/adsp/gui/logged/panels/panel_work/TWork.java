@@ -78,7 +78,7 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 			if (_ghost.isVisible()) {
 				switch (event_.getDevice()) {
 					case MOUSE:
-						final TXMouseEvent<?> mouse = (TXMouseEvent<?>) event_;
+						final TXMouseEvent mouse = (TXMouseEvent) event_;
 
 						switch ((EEventType_MOUSE) mouse.getType()) {
 							case MOUSE_MOVE:
@@ -304,7 +304,7 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 						switch (event_.getDevice()) {
 							case MOUSE:
 								if (!event_.isUsed()) {
-									final TXMouseEvent<?> mouse = (TXMouseEvent<?>) event_;
+									final TXMouseEvent mouse = (TXMouseEvent) event_;
 									switch ((EEventType_MOUSE) mouse.getType()) {
 										case MOUSE_DOWN:
 											MD.x = event_.getLeft();
@@ -536,7 +536,7 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 				 * Se um painel de controle foi clicado...
 				 */
 				@SuppressWarnings("rawtypes") final OPControlPanel_TitleClicked obs = (OPControlPanel_TitleClicked) e;
-				final TPControlPanel clickedPanel = obs.getControlPanel();
+				final TPControlPanel clickedPanel = (TPControlPanel) obs.getControlPanel();
 
 				/*
 				 * E houver um painel selecionado...

@@ -6,6 +6,8 @@ import br.com.ixnemex.adsp.config.NewLang;
 import br.com.ixnemex.adsp.gui.dev.devices.TPDevice;
 import br.com.ixnemex.adsp.gui.dev.groups.M2DeviceCell;
 import br.com.ixnemex.adsp.gui.logged.TLoggedPanel;
+import br.com.ixnemex.adsp.gui.logged.panels.msg_inputselector.stereomode.TRInputSelectorHEADER;
+import br.com.ixnemex.adsp.gui.logged.panels.msg_inputselector.stereomode.TRInputSelectorProcessorListItem;
 import br.com.lannozo.zlib.logger.TXLogFAKE;
 
 import java.util.Comparator;
@@ -227,8 +229,8 @@ public abstract class TRInputSelectorProcessorPanel
     public void addItem(TRInputSelectorProcessorListItem item_) {
         _panelArray.addListItem(item_);
         _panelArray.sort(((item1, item2) -> {
-            TPDevice panel1 = (TPDevice) item1.getItem();
-            TPDevice panel2 = (TPDevice) item2.getItem();
+            TPDevice panel1 = (TPDevice) ((TRInputSelectorProcessorListItem) item1).getItem();
+            TPDevice panel2 = (TPDevice) ((TRInputSelectorProcessorListItem) item2).getItem();
             if (panel1 == null)
             {
                 return 1;

@@ -339,7 +339,7 @@ public abstract class TProfileCreator extends TXRMessageShadowBox<TUserPanel>{
 		if(this._profile != null) {
 			this._profile.setName(this._profileName.getText());
 			this._arraysMain.forEach((main_) -> {
-				final ArrayList<TPermissionItemSub> sub = main_.getSubList();
+				final ArrayList<TPermissionItemSub> sub = ((TPermissionItemMain) main_).getSubList();
 						
 				for(TPermissionItemSub permission_ : sub) {
 					final TPermission perm = permission_.getItem();

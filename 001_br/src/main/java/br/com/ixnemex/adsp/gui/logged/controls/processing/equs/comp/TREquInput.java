@@ -166,7 +166,6 @@ public abstract class TREquInput extends TXRArea {
 		});
 	}
 
-	@Override
 	public void afterCreate() {
 		// Every row starts with its filter enabled.
 		_enable.setActive(true);
