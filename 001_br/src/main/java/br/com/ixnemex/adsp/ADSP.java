@@ -740,9 +740,13 @@ public class ADSP
         System.exit(0);
     }
 
+    /**
+     * The system property adsp.server points the program at another web server (e.g. a stand-in on
+     * this machine); without it the address below is used.
+     */
     public String getServerAddress()
     {
-        return "https://prd.audio-server.example/";
+        return System.getProperty("adsp.server", "https://prd.audio-server.example/");
         
     }
     
