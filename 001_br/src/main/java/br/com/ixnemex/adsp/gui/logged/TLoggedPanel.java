@@ -278,7 +278,7 @@ public abstract class TLoggedPanel extends TXPanel {
 			
 			@Override
 			public void externalRequestSaveTemp() {
-				requestSaveTemp();
+				TLoggedPanel.this.requestSaveTemp();
 			}
 			
 			@Override

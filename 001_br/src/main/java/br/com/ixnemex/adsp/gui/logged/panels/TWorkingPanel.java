@@ -26,6 +26,7 @@ import br.com.ixnemex.adsp.gui.logged.controls.TPModule;
 import br.com.ixnemex.adsp.gui.logged.controls.processing.TRModule_EquDelay;
 import br.com.ixnemex.adsp.gui.logged.controls.processing.TRProcessingControlPanel;
 import br.com.ixnemex.adsp.gui.logged.controls.processingdefs.TPControlPanel_Processing_Defs;
+import br.com.ixnemex.adsp.gui.logged.controls.processinguser.TPControlPanel_ProcessingUser;
 import br.com.ixnemex.adsp.gui.logged.controls.volume.TAVolumeState;
 import br.com.ixnemex.adsp.gui.logged.controls.volume.TPVolumeControlPanel;
 import br.com.ixnemex.adsp.gui.logged.panels.msg_config.TRConfiguration;
@@ -1224,7 +1225,7 @@ public abstract class TWorkingPanel extends TXRArea {
       _configFile.setExtension(".atku");
       // Requires schema 2 to exist; a null schema would fail at getId on the next line.
       ProcessorSchema processorSchema = ProcessorSchema.getById(2);
-      TPControlPanel_Processing_Defs def = new TPControlPanel_Processing_Defs(this, EControlPanelType.processingUserCH, _configNoShadow, processorSchema.getId(), 10, 8, _configFile) {
+      TPControlPanel_ProcessingUser def = new TPControlPanel_ProcessingUser(this, EControlPanelType.processingUserCH, _configNoShadow, processorSchema.getId(), 10, 8, _configFile) {
          @Override
          public void onMovingBySelection(int dx_, int dy_) {
             _work.moveByBlockDragg(dx_, dy_);
