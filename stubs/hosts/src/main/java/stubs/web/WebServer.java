@@ -63,14 +63,22 @@ public final class WebServer {
             System.exit(2);
         }
         Path folder = Path.of(args_[0]);
-        Files.createDirectories(folder);
-        int port = Integer.parseInt(args_[1]);
+        HttpServer server = start(folder, Integer.parseInt(args_[1]));
+        System.out.println("WebServer on http://127.0.0.1:" + server.getAddress().getPort() + "/, data in " + folder.toAbsolutePath());
+    }
 
-        WebServer web = new WebServer(folder);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    /**
+     * Serves the data folder on 127.0.0.1 until the returned server is stopped.
+     *
+     * @param port_ 0 for any free port ({@code getAddress().getPort()} tells which).
+     */
+    public static HttpServer start(Path folder_, int port_) throws IOException {
+        Files.createDirectories(folder_);
+        WebServer web = new WebServer(folder_);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port_), 0);
         server.createContext("/", web::handle);
         server.start();
-        System.out.println("WebServer on http://127.0.0.1:" + port + "/, data in " + folder.toAbsolutePath());
+        return server;
     }
 
     // ------------------------------------------------------------------------------------------ dispatch
