@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Calls GetApplicationInfo, GetSchemas and GetConfiguration and prints the replies; given a group
  * and a taps file, it then sends those taps to every FIR position of that group with
- * SetConfiguration.
+ * SetConfiguration (a group that GetConfiguration does not list is sent alone, without positions).
  * <p>
  * Usage: {@code java stubs.firtool.FirTool [<group name> <taps file, one tap a line>]}
  */
@@ -76,10 +76,13 @@ public final class FirTool {
                 group = g;
             }
         }
-        if (group == null) {
-            throw new IllegalArgumentException("no group " + groupName_ + " in GetConfiguration");
-        }
         SystemConfiguration sent = new SystemConfiguration(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        if (group == null) {
+            // a group the program does not list (e.g. renamed there since): sent by name alone, without positions
+            System.err.println("no group " + groupName_ + " in GetConfiguration; sending it without positions");
+            sent.addToGroups(new Group(dsp_.GetUniqueId(), groupName_));
+            return sent;
+        }
         sent.addToGroups(new Group(group.getId(), groupName_));
 
         // The reply lists each group's LineArray device (id = group id), then a cabinet and its
