@@ -28,7 +28,12 @@ final class Amplifier {
 
     private static final int DEVICE_TYPE = 1; // any type but 3 (virtual)
     private static final int PART_SIZE = 1024;
-    private static final int METER_BYTES = 18; // 9 meter blocks of 2 bytes (schema 1); other schemas ignore them
+    // Bytes of one METER packet; the program hands them out in channel and block order. Models 1, 2 (schema 1): the
+    // user channel's meter2vus {in, out}, then 8 factory channels of compressordefs {in, out, compression} and
+    // meter2vus {in, out}. Models 3, 4 (schemas 2, 3): 16 user channels of compressorUser {in, out, compression},
+    // the meters of the group info panel.
+    private static final int METER_BYTES_SCHEMA1 = 2 + 8 * (3 + 2);
+    private static final int METER_BYTES_16CH = 16 * 3;
     private static final int UC = 0;
     private static final int DSP = 1;
 
@@ -117,8 +122,9 @@ final class Amplifier {
         if (_meterOn) {
             send(0x05, w -> {
                 w.writeByte((byte) 0); // via
-                w.writeByte((byte) METER_BYTES);
-                for (int i = 0; i < METER_BYTES; i++) {
+                int count = _modelId == 3 || _modelId == 4 ? METER_BYTES_16CH : METER_BYTES_SCHEMA1;
+                w.writeByte((byte) count);
+                for (int i = 0; i < count; i++) {
                     w.writeByte((byte) _random.nextInt(81)); // attenuation 0..80, shown as -dB
                 }
             });
