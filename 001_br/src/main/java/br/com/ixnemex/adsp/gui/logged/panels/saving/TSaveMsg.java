@@ -432,7 +432,7 @@ public abstract class TSaveMsg
         _loading = true;
         try
         {
-            if ( file_.load() )
+            if ( this.readFile( file_ ) )
             {
                 loaded = this.loadConfiguration( file_, loadingType_, this.getDeviceInfoList( file_ ) );
             }
@@ -470,6 +470,24 @@ public abstract class TSaveMsg
         {
             this.log( "ConfigLoad", "Configuration " + file_.getPath() + " not loaded." );
             this.getParentTarget().showMessageERR( NewLang.ERROR.getValue(), NewLang.NO_FILE_LOADED.getValue() );
+        }
+    }
+
+    /**
+     * A file that is not a JSON object makes the parser throw; it is refused as not loaded, like a
+     * JSON file without a protocol.
+     */
+    private boolean readFile(
+            final TXSavingFile file_ )
+    {
+        try
+        {
+            return file_.load();
+        }
+        catch ( RuntimeException ex_ )
+        {
+            this.log( "ConfigLoad", file_.getPath() + " is not a configuration: " + ex_.getMessage() );
+            return false;
         }
     }
 

@@ -22,6 +22,7 @@ public abstract class TREquButtons extends TXRArea {
   private static final int WIDTH = 150;
   private static final int TITLE_HEIGHT = 30;
   private static final int SPACER = 3;
+  private static final int COLUMNS = 2;
   /**
    * Pixels the mouse must move with the button held before a press turns into a drag.
    */
@@ -62,22 +63,24 @@ public abstract class TREquButtons extends TXRArea {
       break;
     }
 
-    // The box is at least WIDTH wide and grows to fit the widest button.
-    int width = WIDTH;
+    // The buttons sit under the title in COLUMNS columns, so that the seven buttons of the first
+    // equalizer fit in the height left under the graph; the box is at least WIDTH wide.
+    int cellWidth = 0;
+    int cellHeight = 0;
     for (final TREquButton button : buttons) {
-      width = Math.max(width, button.getWidth() + 2 * SPACER);
+      cellWidth = Math.max(cellWidth, button.getWidth());
+      cellHeight = Math.max(cellHeight, button.getHeight());
     }
-    setDimensions(width, TITLE_HEIGHT);
-
-    // The buttons are stacked under the title, each centred, and the box ends SPACER below the
-    // last one.
-    int top = _title.toBottom(SPACER);
-    for (final TREquButton button : buttons) {
-      internalAddChild(button);
-      button.setPosition((getWidth() - button.getWidth()) / 2, top);
-      top = button.toBottom(SPACER);
+    final int width = Math.max(WIDTH, COLUMNS * (cellWidth + SPACER) + SPACER);
+    final int left = (width - COLUMNS * (cellWidth + SPACER) + SPACER) / 2;
+    _title.setDimensions(width, TITLE_HEIGHT);
+    final int firstTop = _title.toBottom(SPACER);
+    for (int i = 0; i < buttons.length; i++) {
+      internalAddChild(buttons[i]);
+      buttons[i].setPosition(left + (i % COLUMNS) * (cellWidth + SPACER), firstTop + (i / COLUMNS) * (cellHeight + SPACER));
     }
-    setDimensions(width, top);
+    // The box ends SPACER below the last row.
+    setDimensions(width, firstTop + ((buttons.length + COLUMNS - 1) / COLUMNS) * (cellHeight + SPACER));
 
     addEventListener(new TREquButtonsDragListener(this, this, DRAG_THRESHOLD));
   }
