@@ -1201,7 +1201,7 @@ public abstract class TWorkingPanel extends TXRArea {
 
                @Override
                protected void createProcessingDefs(TJson t__, TMessageList messageList_, TXSavingFile _configFile_) {
-                  createOrLoadProcessingDefs(json_, messageList_, configFile_);
+                  createOrLoadProcessingDefs(t__, messageList_, _configFile_);
                }
 
             };
@@ -1233,7 +1233,7 @@ public abstract class TWorkingPanel extends TXRArea {
 
          @Override
          protected void createProcessingDefs(TJson t__, TMessageList messageList_, TXSavingFile _configFile_) {
-            createOrLoadProcessingDefs(t__, messageList_, _configFile_);
+            setTJson(t__, messageList_);
          }
 
          @Override

@@ -80,13 +80,15 @@ public abstract class TPControlPanel_Processing_Defs extends TPControlPanel {
 
     /**
      * The schema id is also the panel id: there is one factory panel per schema, and
-     * createOrLoadProcessingDefs finds it again by id and title.
+     * createOrLoadProcessingDefs finds it again by id and title. The schema may already be gone
+     * from ProcessorSchema.getById (loadFactoryProcessing takes each one out of the list before it
+     * builds its panel), so the schema name joins the title in onProcessorSchemaSet.
      */
     public TPControlPanel_Processing_Defs(final TWorkingPanel workingPanel_, final EControlPanelType controlPanelType_, final TXRDialogConfig dialog_,
                                           final int processingSchemaId_, final int left_, final int top_, final TXSavingFile configFile_) {
         super(workingPanel_, dialog_, processingSchemaId_, controlPanelType_, left_, top_,
                 TPControlPanel_ProcessingDefs_CHPanel.W + 4, TPControlPanel_ProcessingDefs_CHPanel.H,
-                controlPanelType_.getName() + " " + ProcessorSchema.getById(processingSchemaId_).getName(), 119, false, 30);
+                controlPanelType_.getName(), 119, false, 30);
         _workingPanel = workingPanel_;
         _configFile = configFile_;
         _loggedPanel = ADSP.getInstance().getLoggedPanel();
@@ -131,11 +133,13 @@ public abstract class TPControlPanel_Processing_Defs extends TPControlPanel {
     }
 
     /**
-     * Builds one page per factory channel of the schema and shows the first.
+     * Names the panel after the schema, builds one page per factory channel of the schema and
+     * shows the first.
      */
     @Override
     protected void onProcessorSchemaSet() {
         final ProcessorSchema schema = getProcessorSchema();
+        setTitleStr(getControlPanelType().getName() + " " + schema.getName());
         for (int i = 0; i < schema.getDefsChannelCount(); i++) {
             final TPControlPanel_ProcessingDefs_CHPanel page = new TPControlPanel_ProcessingDefs_CHPanel(i, 2, _pagesTop,
                     TPControlPanel_ProcessingDefs_CHPanel.W, TPControlPanel_ProcessingDefs_CHPanel.H, this, schema.getDefsChannel(i), _config.getColors().APP_BACKGROUND_DARK1);

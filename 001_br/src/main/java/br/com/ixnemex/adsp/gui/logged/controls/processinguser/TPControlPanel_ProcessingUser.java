@@ -3,11 +3,12 @@ package br.com.ixnemex.adsp.gui.logged.controls.processinguser;
 import br.com.ixnemex.adsp.ADSP;
 import br.com.ixnemex.adsp.config.ADSPConfig;
 import br.com.ixnemex.adsp.config.NewLang;
+import br.com.ixnemex.adsp.gui.dev.devices.TDevice;
 import br.com.ixnemex.adsp.gui.dev.devices.TPDevice;
 import br.com.ixnemex.adsp.gui.logged.TLoggedPanel;
 import br.com.ixnemex.adsp.gui.logged.controls.EControlPanelType;
-import br.com.ixnemex.adsp.gui.logged.controls.TPControlPanel;
 import br.com.ixnemex.adsp.gui.logged.controls.TPModule;
+import br.com.ixnemex.adsp.gui.logged.controls.processing.TRProcessingControlPanel;
 import br.com.ixnemex.adsp.gui.logged.panels.TWorkingPanel;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_users.profiles.TPermission;
 import br.com.ixnemex.adsp.gui.logged.panels.saving.TXSavingFile;
@@ -17,7 +18,6 @@ import br.com.ixnemex.adsp.syscore.processor.ProcessorSchema;
 import br.com.lannozo.zlib.logger.TXLog;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.geom.RoundRectangle2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,13 @@ import x.gui.components.string.TXRString;
  * blocks, shown one at a time through the channel selector, and the load, save, send and reset-all
  * buttons of its configuration file. It holds no device panels: each module goes to its own
  * channel on every operational device of the schema.
+ * <p>
+ * It is a processing panel because its pages hold the processing modules (TRModule_*), whose
+ * control group is a TRProcessingControlPanel. It stays out of ALL_PROCESSING_LIST, as the factory
+ * panels stay out of it: a sync would delete it as a processing without devices, and the
+ * configuration file would load it back as a plain processing.
  */
-public abstract class TPControlPanel_ProcessingUser extends TPControlPanel {
+public abstract class TPControlPanel_ProcessingUser extends TRProcessingControlPanel {
 
     /**
      * Key of the array of panels in the configuration file.
@@ -77,6 +82,10 @@ public abstract class TPControlPanel_ProcessingUser extends TPControlPanel {
      * Top of the channel pages, below the icon and the button rows.
      */
     private final int _pagesTop;
+    /**
+     * The device updateOperations is sending to, null otherwise.
+     */
+    private TDevice _sendingDevice;
 
     /**
      * The schema id is also the panel id, as for the factory panel.
@@ -84,8 +93,9 @@ public abstract class TPControlPanel_ProcessingUser extends TPControlPanel {
     public TPControlPanel_ProcessingUser(final TWorkingPanel workingPanel_, final EControlPanelType controlPanelType_, final TXRDialogConfig dialog_,
                                          final int processingSchemaId_, final int left_, final int top_, final TXSavingFile configFile_) {
         super(workingPanel_, dialog_, processingSchemaId_, controlPanelType_, left_, top_,
-                TPControlPanel_ProcessingUser_CHPanel.W + 4, TPControlPanel_ProcessingUser_CHPanel.H,
-                controlPanelType_.getName() + " " + ProcessorSchema.getById(processingSchemaId_).getName(), 119, false, 30);
+                controlPanelType_.getName() + " " + ProcessorSchema.getById(processingSchemaId_).getName());
+        // The processing panel starts collapsed; the buttons and the path are laid out on the full width.
+        setDimensions(TPControlPanel_ProcessingUser_CHPanel.W + 4, TPControlPanel_ProcessingUser_CHPanel.H);
         _workingPanel = workingPanel_;
         _configFile = configFile_;
         _loggedPanel = ADSP.getInstance().getLoggedPanel();
@@ -175,10 +185,14 @@ public abstract class TPControlPanel_ProcessingUser extends TPControlPanel {
         setShape(new RoundRectangle2D.Double(0, 0, getWidth() - 1, getHeight() - 1, 10, 10));
     }
 
+    /**
+     * The processing panel's registration, without joining ALL_PROCESSING_LIST (see the class
+     * comment). The icon under the title is painted by the processing panel.
+     */
     @Override
-    protected void paint(final Graphics2D g2d_) {
-        super.paint(g2d_);
-        g2d_.drawImage(Images.PROCESSOR_USER, getTitleMain().getLeft(), getTitleMain().toBottom(SPACER), null);
+    protected void afterCreate() {
+        setLinkLevel(0);
+        getTitleMain().checkGUI();
     }
 
     /**
@@ -260,23 +274,47 @@ public abstract class TPControlPanel_ProcessingUser extends TPControlPanel {
 
     /**
      * Sends the module to every operational device of the schema. For this panel type the block
-     * is taken by the module's own channel, so the first panel of the device stands for it.
+     * is taken by the module's own channel, so the first panel of the device stands for it. The
+     * module is marked changed first, as the processing panel does.
      */
     @Override
     public void updateOperations(final TPModule module_) {
         final ProcessorSchema schema = getProcessorSchema();
         if (module_ != null && schema != null) {
+            module_.setParChanged(true);
             schema.getDeviceList().forEach(device_ -> {
                 if (device_.isOperational()) {
                     for (final TPDevice panel : device_.getPDevicePanels()) {
                         if (panel != null) {
-                            updateOperations(module_, panel);
+                            _sendingDevice = device_;
+                            try {
+                                updateOperations(module_, panel);
+                            } finally {
+                                _sendingDevice = null;
+                            }
                             break;
                         }
                     }
                 }
             });
         }
+    }
+
+    /**
+     * No device panels are linked to this panel, so while updateOperations sends to a device, a
+     * module asking for the panel of its channel (the FIR module checks it for FIR-tool data) gets
+     * that device's panel.
+     */
+    @Override
+    public TPDevice getPDeviceByChannel(final int channel_) {
+        if (_sendingDevice != null) {
+            for (final TPDevice panel : _sendingDevice.getPDevicePanels()) {
+                if (panel != null && panel.getChannel() == channel_) {
+                    return panel;
+                }
+            }
+        }
+        return super.getPDeviceByChannel(channel_);
     }
 
     /**
@@ -323,17 +361,6 @@ public abstract class TPControlPanel_ProcessingUser extends TPControlPanel {
     @Override
     public void openColorMenu(final int x_, final int y_) {
         _workingPanel.getColorPicker().open(this, x_, y_);
-    }
-
-    @Override
-    protected TPControlPanel getControlPanelRoot() {
-        return this;
-    }
-
-    @Override
-    public void delete() {
-        clearObservers();
-        doOnDeletedPanel();
     }
 
     @Override

@@ -127,6 +127,8 @@ public abstract class TUserPanelSection_Users extends TXRArea {
         
         MAP.clear();
         _scrollList.clear();
+        // clear() leaves the list with height -1; resizeNeed gives it back its height.
+        resizeNeed();
         
         final TUser adminUser = new TUser(adminEmail, adminPass, _adminProfile) {
             @Override public boolean isAdmin() { return true; }

@@ -127,7 +127,7 @@ public abstract class TProfileCreator extends TXRMessageShadowBox<TUserPanel>{
 					_arraysSub.fitWidth();
 
 					// fitWidth may change the list's content size, so layout is redone afterwards.
-					checkGUI();
+					TProfileCreator.this.checkGUI();
 				}
 			}
 		};
