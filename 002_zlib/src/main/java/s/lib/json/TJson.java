@@ -207,11 +207,12 @@ public class TJson {
 	}
 
 	/**
-	 * A number stored as text ("48000") is read as a number too.
+	 * A number stored as text ("48000") is read as a number too. A missing key reads as -1, which
+	 * callers test for (the compressor's "ratio.dec" of older files).
 	 */
 	public int getInt(String key_) {
 		JsonElement element = get(key_);
-		return element == null ? 0 : element.getAsInt();
+		return element == null ? -1 : element.getAsInt();
 	}
 
 	public long getLong(String key_) {

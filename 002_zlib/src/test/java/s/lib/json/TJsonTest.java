@@ -57,13 +57,13 @@ public class TJsonTest {
 	}
 
 	@Test
-	public void missingKeyGivesNullOrZero() {
+	public void missingKeyGivesNullZeroOrMinusOne() {
 		TJson json = new TJson("{\"error_code\":null}");
 		assertNull(json.getString("error_code"));
 		assertNull(json.getTJson("deviceJSON"));
 		assertNull(json.getArray("fwList"));
 		assertNull(json.getJsonArray("taps.array"));
-		assertEquals(0, json.getInt("lastCompilation"));
+		assertEquals(-1, json.getInt("lastCompilation"));
 		assertEquals(0, json.getByte("protocol"));
 		assertFalse(json.getBoolean("success"));
 	}
