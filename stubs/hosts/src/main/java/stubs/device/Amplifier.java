@@ -41,6 +41,7 @@ final class Amplifier {
     private static final int SET = 1;
     private static final int CLEAR_BY_CURRENTUSER = 2;
     private static final int CLEAR_BY_OWNER = 3;
+    private static final int RESET_FACTORY = 5;
     private static final int CLEAR_BY_PASS = 6;
 
     private static final int OK = 0;
@@ -324,7 +325,9 @@ final class Amplifier {
 
     /**
      * An owner unlock (CLEAR_BY_OWNER) needs the code the program computes for this device's owner, source id and
-     * last challenge. Support and factory-reset codes have no rule known here and are refused.
+     * last challenge. The locker or the owner may clear a lock as the current user. The support code has no rule
+     * known here and is refused; a factory reset (which also drops the owner and the limit) takes the owner's code,
+     * the only code rule the program has.
      */
     private void lock(int n_, int reqType_, int code_) {
         boolean accepted;
@@ -337,7 +340,7 @@ final class Amplifier {
                 }
                 break;
             case CLEAR_BY_CURRENTUSER:
-                accepted = _locker != null && Arrays.equals(_locker, _currentUser);
+                accepted = _locker != null && (Arrays.equals(_locker, _currentUser) || _owner != null && Arrays.equals(_owner, _currentUser));
                 break;
             case CLEAR_BY_PASS:
                 accepted = _locker != null && _lockCode != 0 && code_ == _lockCode;
@@ -346,6 +349,16 @@ final class Amplifier {
                 accepted = _locker != null && _owner != null && _challenge >= 0
                         && code_ == TRSecurityCodeReference.ownerUnlockCode(lib.arrayToInt(_owner, 0, true), _sourceId, _challenge);
                 _challenge = -1;
+                break;
+            case RESET_FACTORY:
+                accepted = _owner != null && _challenge >= 0
+                        && code_ == TRSecurityCodeReference.ownerUnlockCode(lib.arrayToInt(_owner, 0, true), _sourceId, _challenge);
+                _challenge = -1;
+                if (accepted) {
+                    _owner = null;
+                    _limited = false;
+                    _values.clear();
+                }
                 break;
             default:
                 accepted = false;

@@ -80,8 +80,8 @@ public final class TXMainFrame extends JFrame
     
     public TXMainFrame() {
 
-        // Repaints about every 16 ms (roughly 60 per second). It starts before initComponents
-        // assigns _mainPanel, so early ticks can see null.
+        // Repaints about every 16 ms (roughly 60 per second). It starts after initComponents has
+        // packed the frame, since a repaint during pack() can break the layout.
         _updateTimer = new TXTimer(16)
         {
             public void run()
@@ -89,7 +89,6 @@ public final class TXMainFrame extends JFrame
                 if(_mainPanel != null) { _mainPanel.repaint(); }
             }
         };
-        _updateTimer.start();
         
 
         FRAME_LIST.add(this);
@@ -318,6 +317,7 @@ public final class TXMainFrame extends JFrame
         });
 
         initComponents();
+        _updateTimer.start();
 
         super.addKeyListener(new KeyListener()
         {
