@@ -673,7 +673,8 @@ public abstract class TRProcessingControlPanel extends TPControlPanel {
      */
     @Override
     public TJson getExporterJSON(final int groupId_) {
-        final TJson json = super.getTJson();
+        // A copy: super.getTJson() is this panel's reused object, refilled by the next save.
+        final TJson json = new TJson(super.getTJson().toString());
         json.addTJson("packer", _packer.getTJson());
         final int quantity = getPDeviceList().size();
         final ArrayList<TPDevice> listPanels = new ArrayList<>();

@@ -118,7 +118,8 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
 
   @Override
   public final TJson getExporterJSON(int groupId_) {
-    TJson json = super.getTJson();
+    // A copy: super.getTJson() is this panel's reused object, refilled by the next save.
+    TJson json = new TJson(super.getTJson().toString());
 
     json.addTJson("module", _pmodule_volume.getTJson());
 
