@@ -75,7 +75,10 @@ public abstract class TUserPanelSection_Users extends TXRArea {
             @Override protected void createUser() {
                 createNewUser(getUser(), getPassSHA256(), getPermission());
             }
-            @Override protected void requestSave() { saveUserData(); configurationChanged(); }
+            @Override protected void requestSave() {
+                // editUser may have renamed the user, and MAP is keyed by name, so the keys are rebuilt.
+                final java.util.List<TUser> users = new java.util.ArrayList<>(MAP.values()); MAP.clear(); users.forEach(u -> MAP.put(u.getEmail(), u));
+                saveUserData(); configurationChanged(); }
         };
         _newUserPanel2 = new TUserCreator2(workingPanel_) {
             @Override protected void configurationChanged() { TUserPanelSection_Users.this._userPanel.requestSaveTemp(); }
