@@ -415,7 +415,8 @@ public final class TXMainFrame extends JFrame
 
         getContentPane().add(_mainPanel);
 
-        pack();
+        // Packed on the event thread: the new window's peer lays it out there at the same time.
+        lib.secureRun(this::pack);
     }
 
     @Override
