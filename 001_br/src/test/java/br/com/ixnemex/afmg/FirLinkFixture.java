@@ -1,10 +1,10 @@
 package br.com.ixnemex.afmg;
 
 import br.com.ixnemex.adsp.ADSP;
-import br.com.ixnemex.adsp.config.ADSPConfig;
 import br.com.ixnemex.adsp.gui.dev.devices.TDevice;
 import br.com.ixnemex.adsp.gui.dev.devices.model.TModel;
 import br.com.ixnemex.adsp.gui.dev.groups.M2DeviceGroup;
+import br.com.ixnemex.adsp.server.FrameDevice;
 import br.com.ixnemex.afmg.messages.AFMGMessage;
 
 import dsp.DSP_Link;
@@ -19,26 +19,13 @@ import dsp.configuration.SystemConfiguration;
 import dsp.schema.OutputChannelSchema;
 import dsp.service.DSPConfigurationTransferService;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
-import s.lib.packs.ACK;
-import s.lib.packs.Command;
-import s.lib.packs.CommandBuffer;
-import s.lib.packs.ECommandType;
-import s.lib.packs.ICmdHandler;
-import s.lib.packs.Pack;
 
-import x.gui.components.core.TXRProperty;
 import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.string.TXRString;
 
@@ -56,19 +43,10 @@ final class FirLinkFixture {
 
   /** Starts the program on a profile whose DB already holds an account, as after a first login. */
   void start() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
-    final TXRProperty db = new TXRProperty(config.resolve("DB").toString(), true, true, ADSPConfig.ENCRIPTOR_KEY);
-    db.setProperty("admin.email", "FIR@TEST");
-    db.setProperty("admin.pass", "00");
-    db.save();
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
-    ADSP.main(new String[0]);
+    FrameDevice.startProgram("admin.email", "FIR@TEST");
     tool = until(() -> DSP_Link.connect("localhost", 9091));
 
-    amp.connect();
+    amp.connect(true);
     final TDevice device = until(() -> TDevice.ALL_DEVICE_LIST.values().stream()
         .filter(d -> d.isPhysical() && "10.0.0.99".equals(d.getSourceIpStr())).findFirst().orElse(null));
     // As TWorkingPanel.addToNewDestination does when the device is dropped on the work area.
@@ -143,101 +121,22 @@ final class FirLinkFixture {
 
   /** Polls value_ until it gives neither null nor false (an exception counts as not yet), 20 s at most. */
   static <T> T until(Callable<T> value_) throws Exception {
-    final long deadline = System.currentTimeMillis() + 20000;
-    while (true) {
-      try {
-        final T value = value_.call();
-        if (value != null && !Boolean.FALSE.equals(value)) {
-          return value;
-        }
-      } catch (Exception ex) {
-        if (System.currentTimeMillis() > deadline) {
-          throw ex;
-        }
-      }
-      if (System.currentTimeMillis() > deadline) {
-        throw new AssertionError("timed out");
-      }
-      Thread.sleep(100);
-    }
+    return FrameDevice.until(value_, 20000);
   }
 
   /**
-   * A LM216F at 10.0.0.99 on loopback: logs in (protocol 3), ACKs every command, keeps each command's
-   * payload, and reports its temperature so that the program keeps it online.
+   * A LM216F at 10.0.0.99 on loopback (a FrameDevice, connected with keep-alive).
    */
-  static final class Amp implements ICmdHandler {
+  static final class Amp extends FrameDevice {
 
-    private final List<byte[]> _received = new ArrayList<>();
-    private Socket _socket;
-    private OutputStream _out;
-    private int _n = 0x8000;
-    private boolean _step2;
-
-    void connect() throws Exception {
-      _socket = until(() -> new Socket("127.0.0.1", 45450));
-      _out = _socket.getOutputStream();
-      final InputStream in = _socket.getInputStream();
-      final CommandBuffer buffer = new CommandBuffer(this, "{");
-      Thread.ofPlatform().daemon().start(() -> {
-        final byte[] chunk = new byte[8192];
-        try {
-          for (int len; (len = in.read(chunk)) != -1; ) {
-            buffer.add(Arrays.copyOf(chunk, len));
-          }
-        } catch (Exception ex) {
-          // closed
-        }
-      });
-      Thread.ofPlatform().daemon().start(() -> {
-        try {
-          while (!_socket.isClosed()) {
-            send(ECommandType.CMD_PACK, new byte[]{0x02, 0x01, 0, 0, 0x0F, (byte) 0xA0});
-            Thread.sleep(3000);
-          }
-        } catch (Exception ex) {
-          // closed
-        }
-      });
-      login(1);
-    }
-
-    private void login(int step_) {
-      send(ECommandType.CMD_LOGIN, new byte[]{0x01, 3, 10, 0, 0, 99, 3, 1, 3, 1, 2, 1, (byte) step_, 0});
-    }
-
-    private synchronized void send(ECommandType type_, byte[] payload_) {
-      try {
-        _out.write(new Command(type_, _n++).setPayload(new Pack(payload_)).getBytesToSend());
-      } catch (Exception ex) {
-        // closed
-      }
-    }
-
-    @Override
-    public synchronized void commandAvailable(Command command_) {
-      final byte[] payload = command_.getPayload().getBytes();
-      if (command_.getType() == ECommandType.CMD_ACK && payload.length == 9 && payload[0] == 0x01 && !_step2) {
-        _step2 = true;
-        login(2);
-      } else if (command_.getType() == ECommandType.CMD_PACK) {
-        _received.add(payload);
-        try {
-          _out.write(new Command(ECommandType.CMD_ACK, command_.getNumber()).setPayload(new ACK(new byte[]{payload[0], 0})).getBytesToSend());
-        } catch (Exception ex) {
-          // closed
-        }
-      }
-    }
-
-    @Override
-    public void doOnCrashedBytesNotification(byte[] crashed_) {
+    Amp() {
+      super("10.0.0.99", 3, 0x0103, 0x0102);
     }
 
     /** The payload of the last command id_ for channel_ (payload: id, protocol, address, channel, ...), or null. */
-    synchronized byte[] last(int id_, int channel_) {
+    byte[] last(int id_, int channel_) {
       byte[] last = null;
-      for (byte[] p : _received) {
+      for (byte[] p : received()) {
         if ((p[0] & 0xFF) == id_ && p.length > 4 && p[3] == channel_) {
           last = p;
         }
@@ -249,7 +148,7 @@ final class FirLinkFixture {
      * Whether each channel's last FIR bypass (0x37) is bypass_ and its last FIR volume (0x4A) db10_
      * tenths of dB (any volume for -1).
      */
-    synchronized boolean bypassOnAll(boolean bypass_, int db10_) {
+    boolean bypassOnAll(boolean bypass_, int db10_) {
       for (int channel = 1; channel <= 16; channel++) {
         final byte[] bypass = last(0x37, channel);
         final byte[] volume = last(0x4A, channel);
@@ -262,7 +161,7 @@ final class FirLinkFixture {
     }
 
     /** Whether each channel's last FIR taps (0x43, little-endian floats) end with tap_: the program sends them reversed. */
-    synchronized boolean lastTapOnAll(float tap_) {
+    boolean lastTapOnAll(float tap_) {
       for (int channel = 1; channel <= 16; channel++) {
         final byte[] taps = last(0x43, channel);
         if (taps == null || Float.intBitsToFloat(java.nio.ByteBuffer.wrap(taps, taps.length - 4, 4)
@@ -273,12 +172,8 @@ final class FirLinkFixture {
       return true;
     }
 
-    synchronized void clear() {
-      _received.clear();
-    }
-
-    void close() throws Exception {
-      _socket.close();
+    void clear() {
+      take();
     }
   }
 }

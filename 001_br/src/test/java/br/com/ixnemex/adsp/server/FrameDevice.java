@@ -31,9 +31,9 @@ import x.gui.components.core.TXRProperty;
  * program sends and ACKs it with [id, 0] ({@link #answer} may answer otherwise). With keep-alive it reports
  * its temperature every 3 s, as a device must to stay online.
  */
-class FrameDevice implements ICmdHandler {
+public class FrameDevice implements ICmdHandler {
 
-  final String ip;
+  public final String ip;
   private final byte[] _login;
   private final List<byte[]> _received = new ArrayList<>();
   private Socket _socket;
@@ -46,7 +46,7 @@ class FrameDevice implements ICmdHandler {
    * The program, started on a profile whose DB holds an account (as after a first login), so 45450 is open, and
    * the further DB entries given as key, value pairs.
    */
-  static void startProgram(String... db_) throws Exception {
+  public static void startProgram(String... db_) throws Exception {
     final Path home = Files.createTempDirectory("adsp-home");
     final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
     Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
@@ -63,14 +63,14 @@ class FrameDevice implements ICmdHandler {
   }
 
   /** ip_ a.b.c.d, model_ the login model id, uc_/dsp_ versions as major << 8 | minor. */
-  FrameDevice(String ip_, int model_, int uc_, int dsp_) {
+  public FrameDevice(String ip_, int model_, int uc_, int dsp_) {
     ip = ip_;
     final String[] a = ip_.split("\\.");
     _login = new byte[]{0x01, 3, (byte) Integer.parseInt(a[0]), (byte) Integer.parseInt(a[1]), (byte) Integer.parseInt(a[2]),
         (byte) Integer.parseInt(a[3]), (byte) model_, (byte) (uc_ >> 8), (byte) uc_, (byte) (dsp_ >> 8), (byte) dsp_, 1, 1, 0};
   }
 
-  FrameDevice connect(boolean keepAlive_) throws Exception {
+  public FrameDevice connect(boolean keepAlive_) throws Exception {
     _socket = until(() -> new Socket("127.0.0.1", 45450));
     _out = _socket.getOutputStream();
     _step2 = false;
@@ -106,14 +106,14 @@ class FrameDevice implements ICmdHandler {
   }
 
   /** The program's device for this source id once it is online and past discovery, else null. */
-  TDevice device() {
+  public TDevice device() {
     return TDevice.ALL_DEVICE_LIST.values().stream()
         .filter(d -> d.isPhysical() && d.isOnline() && ip.equals(d.getSourceIpStr()) && !(d instanceof TDevice_Discovering))
         .findFirst().orElse(null);
   }
 
   /** The versions the next login reports, as major << 8 | minor. */
-  void setVersions(int uc_, int dsp_) {
+  public void setVersions(int uc_, int dsp_) {
     _login[7] = (byte) (uc_ >> 8);
     _login[8] = (byte) uc_;
     _login[9] = (byte) (dsp_ >> 8);
@@ -121,20 +121,20 @@ class FrameDevice implements ICmdHandler {
   }
 
   /** A device command (CMD_PACK) under a new number of its own. */
-  void send(byte[] payload_) {
+  public void send(byte[] payload_) {
     write(new Command(ECommandType.CMD_PACK, _n++).setPayload(new Pack(payload_)));
   }
 
   /** Answers the program's command n_: here an ACK [id, 0]. */
-  void answer(int n_, byte[] payload_) {
+  protected void answer(int n_, byte[] payload_) {
     write(new Command(ECommandType.CMD_ACK, n_).setPayload(new ACK(new byte[]{payload_[0], 0})));
   }
 
-  final void reply(int n_, byte[] payload_) {
+  public final void reply(int n_, byte[] payload_) {
     write(new Command(ECommandType.CMD_PACK, n_).setPayload(new Pack(payload_)));
   }
 
-  final synchronized void write(Command command_) {
+  public final synchronized void write(Command command_) {
     try {
       _out.write(command_.getBytesToSend());
     } catch (Exception ex) {
@@ -142,11 +142,11 @@ class FrameDevice implements ICmdHandler {
     }
   }
 
-  boolean isClosed() {
+  public boolean isClosed() {
     return _closed;
   }
 
-  void close() throws Exception {
+  public void close() throws Exception {
     if (_socket != null) {
       _socket.close();
     }
@@ -173,7 +173,7 @@ class FrameDevice implements ICmdHandler {
   }
 
   /** Waits for a payload from the program that test_ accepts, received after the first skip_ ones. */
-  byte[] waitFor(int skip_, Predicate<byte[]> test_) throws Exception {
+  public byte[] waitFor(int skip_, Predicate<byte[]> test_) throws Exception {
     return until(() -> {
       synchronized (_received) {
         return _received.stream().skip(skip_).filter(test_).findFirst().orElse(null);
@@ -181,15 +181,36 @@ class FrameDevice implements ICmdHandler {
     });
   }
 
-  int receivedCount() {
+  public int receivedCount() {
     synchronized (_received) {
       return _received.size();
     }
   }
 
+  /** The payloads received so far, oldest first. */
+  public List<byte[]> received() {
+    synchronized (_received) {
+      return new ArrayList<>(_received);
+    }
+  }
+
+  /** The payloads received so far, which are then forgotten. */
+  public List<byte[]> take() {
+    synchronized (_received) {
+      final List<byte[]> taken = new ArrayList<>(_received);
+      _received.clear();
+      return taken;
+    }
+  }
+
   /** Polls value_ until it gives neither null nor false (an exception counts as not yet), 25 s at most. */
-  static <T> T until(Callable<T> value_) throws Exception {
-    final long deadline = System.currentTimeMillis() + 25000;
+  public static <T> T until(Callable<T> value_) throws Exception {
+    return until(value_, 25000);
+  }
+
+  /** As until(value_), for at most millis_. */
+  public static <T> T until(Callable<T> value_, long millis_) throws Exception {
+    final long deadline = System.currentTimeMillis() + millis_;
     while (true) {
       try {
         final T value = value_.call();

@@ -1,22 +1,16 @@
 package br.com.ixnemex.adsp.gui.logged.controls;
 
 import br.com.ixnemex.adsp.ADSP;
-import br.com.ixnemex.adsp.config.ADSPConfig;
 import br.com.ixnemex.adsp.config.NewLang;
 import br.com.ixnemex.adsp.gui.dev.devices.TDevice;
 import br.com.ixnemex.adsp.gui.dev.devices.model.TModel;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_edit.TEdit;
+import br.com.ixnemex.adsp.server.FrameDevice;
 import br.com.lannozo.zlib.data.TXHash;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,16 +19,9 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
-import s.lib.packs.ACK;
-import s.lib.packs.Command;
-import s.lib.packs.CommandBuffer;
-import s.lib.packs.ECommandType;
-import s.lib.packs.ICmdHandler;
-import s.lib.packs.Pack;
 
 import x.gui.components.controls.TXRInput;
 import x.gui.components.controls.buttons.TXRButton;
-import x.gui.components.core.TXRProperty;
 import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.messages.TXRMessageShadowBox;
 
@@ -52,16 +39,7 @@ public final class ProcessingPanelRun {
 
   /** Starts the program, logs in, and turns the reset switch on (reset-all follows it). */
   public static void start() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
-    final TXRProperty db = new TXRProperty(config.resolve("DB").toString(), true, true, ADSPConfig.ENCRIPTOR_KEY);
-    db.setProperty("admin.email", "E5@TEST");
-    db.setProperty("admin.pass", TXHash.generateSHA256("senha5"));
-    db.save();
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
-    ADSP.main(new String[0]);
+    FrameDevice.startProgram("admin.email", "E5@TEST", "admin.pass", TXHash.generateSHA256("senha5"));
     final java.lang.reflect.Field loginField = ADSP.class.getDeclaredField("_unloggedPanel");
     loginField.setAccessible(true);
     final TXRArea login = until(() -> ADSP.getInstance() == null ? null : (TXRArea) loginField.get(ADSP.getInstance()));
@@ -219,97 +197,25 @@ public final class ProcessingPanelRun {
   }
 
   /**
-   * A device of the given model on loopback: logs in (protocol 3), ACKs every command, keeps each
-   * command's payload, and reports its temperature so that the program keeps it online.
+   * A device of the given model at 10.0.0.&lt;lastByteOfSourceId_&gt; on loopback (a FrameDevice,
+   * connected with keep-alive).
    */
-  public static final class Amp implements ICmdHandler {
-
-    private final List<byte[]> _received = new ArrayList<>();
-    private final byte[] _login;
-    private Socket _socket;
-    private OutputStream _out;
-    private int _n = 0x8000;
+  public static final class Amp extends FrameDevice {
 
     public Amp(final int model_, final int lastByteOfSourceId_) {
-      _login = new byte[]{0x01, 3, 10, 0, 0, (byte) lastByteOfSourceId_, (byte) model_, 1, 3, 1, 2, 1, 1, 0};
+      super("10.0.0." + lastByteOfSourceId_, model_, 0x0103, 0x0102);
     }
 
     /** Connects and logs in; @return the program's device once it knows it. */
     public TDevice connect() throws Exception {
-      _socket = new Socket("127.0.0.1", 45450);
-      _out = _socket.getOutputStream();
-      final InputStream in = _socket.getInputStream();
-      final CommandBuffer buffer = new CommandBuffer(this, "{");
-      Thread.ofPlatform().daemon().start(() -> {
-        final byte[] chunk = new byte[8192];
-        try {
-          for (int len; (len = in.read(chunk)) != -1; ) {
-            buffer.add(Arrays.copyOf(chunk, len));
-          }
-        } catch (Exception ex) {
-          // closed
-        }
-      });
-      Thread.ofPlatform().daemon().start(() -> {
-        try {
-          while (!_socket.isClosed()) {
-            send(ECommandType.CMD_PACK, new byte[]{0x02, 0x01, 0, 0, 0x0F, (byte) 0xA0});
-            Thread.sleep(3000);
-          }
-        } catch (Exception ex) {
-          // closed
-        }
-      });
-      send(ECommandType.CMD_LOGIN, _login);
-      final String ip = "10.0.0." + (_login[5] & 0xFF);
-      return until(() -> TDevice.ALL_DEVICE_LIST.values().stream().filter(d -> d.isPhysical() && ip.equals(d.getSourceIpStr())).findFirst().orElse(null));
-    }
-
-    public void close() throws Exception {
-      if (_socket != null) {
-        _socket.close();
-      }
-    }
-
-    private synchronized void send(final ECommandType type_, final byte[] payload_) {
-      try {
-        _out.write(new Command(type_, _n++).setPayload(new Pack(payload_)).getBytesToSend());
-      } catch (Exception ex) {
-        // closed
-      }
-    }
-
-    @Override
-    public synchronized void commandAvailable(final Command command_) {
-      final byte[] payload = command_.getPayload().getBytes();
-      if (command_.getType() == ECommandType.CMD_ACK && payload.length == 9 && payload[0] == 0x01 && _login[12] == 1) {
-        _login[12] = 2;
-        send(ECommandType.CMD_LOGIN, _login);
-      } else if (command_.getType() == ECommandType.CMD_PACK) {
-        _received.add(payload);
-        try {
-          _out.write(new Command(ECommandType.CMD_ACK, command_.getNumber()).setPayload(new ACK(new byte[]{payload[0], 0})).getBytesToSend());
-        } catch (Exception ex) {
-          // closed
-        }
-      }
-    }
-
-    @Override
-    public void doOnCrashedBytesNotification(final byte[] crashed_) {
-    }
-
-    /** @return The payloads received since the last call. */
-    public synchronized List<byte[]> take() {
-      final List<byte[]> taken = new ArrayList<>(_received);
-      _received.clear();
-      return taken;
+      connect(true);
+      return ProcessingPanelRun.until(() -> TDevice.ALL_DEVICE_LIST.values().stream().filter(d -> d.isPhysical() && ip.equals(d.getSourceIpStr())).findFirst().orElse(null));
     }
 
     /** @return The payloads of command id_ received since the last take, for the address addr_ of channel_ (payload: id, 01, addr, channel, ...). */
-    public synchronized List<byte[]> received(final int id_, final int addr_, final int channel_) {
+    public List<byte[]> received(final int id_, final int addr_, final int channel_) {
       final List<byte[]> found = new ArrayList<>();
-      for (byte[] p : _received) {
+      for (byte[] p : received()) {
         if ((p[0] & 0xFF) == id_ && p.length > 3 && (p[2] & 0xFF) == addr_ && (p[3] & 0xFF) == channel_) {
           found.add(p);
         }
