@@ -2021,10 +2021,10 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 
 		if (replacingCell != null) {
 			ArrayList<TPDevice> panelList = new ArrayList<TPDevice>();			
-			// The new device is always taken as 16 panels, channels 1 to 16 at indexes 0 to 15.
-			for (int i = 0; i < 16; i++)
+			// All the new device's panels, channel 1 at index 0.
+			for (TPDevice panel : newDevice.getPDevicePanels())
 			{
-				panelList.add(newDevice.getPDevice(i));
+				panelList.add(panel);
 			}
 
 			TPDevice replacingPanel = replacingCell.getPDevice();

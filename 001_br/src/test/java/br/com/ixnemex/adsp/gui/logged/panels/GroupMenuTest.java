@@ -65,6 +65,7 @@ public class GroupMenuTest {
   private static final Amp LM416 = new Amp(4, 72);
   private static final Amp LYL = new Amp(1, 73);
   private static final Amp SPARE = new Amp(3, 74);
+  private static final Amp LYL_SPARE = new Amp(1, 75);
   private static M2DeviceGroup group;
   private static TDevice lyl;
 
@@ -84,6 +85,7 @@ public class GroupMenuTest {
     LM416.close();
     LYL.close();
     SPARE.close();
+    LYL_SPARE.close();
   }
 
   @Test
@@ -101,20 +103,50 @@ public class GroupMenuTest {
       volume.addPDevice(virtual.getCell(0, 0).getPDevice());
       volume.getPModule_Volume().setDB_Centesimal(-120);
       volume.setSelected(false);
-      // the drop of the spare's LAN item on the first cell, as TWorkingPanel.onDeviceDragEnd makes it
-      ((M2DeviceAdder) field(TWorkingPanel.class, "DRAG_ADDER").get(working())).setFromLan(true);
-      final LanScrollListItem item = all(working().getLan(), LanScrollListItem.class).stream()
-          .filter(i -> "10.0.0.74".equals(i.getItem()[0].getSourceIpStr())).findFirst().get();
-      final M2DeviceCell cell = virtual.getCell(0, 0);
-      final Method drop = TWorkingPanel.class.getDeclaredMethod("addToDestination", List.class, M2DeviceGroup.class, TXRPoint.class);
-      drop.setAccessible(true);
-      drop.invoke(working(), List.of(item), virtual, new TXRPoint(cell.getLeft() + 5, cell.getTop() + 5));
       return null;
     });
+    drop("10.0.0.74", virtual);
     answer(NewLang.YES.getValue());
     // reset, the replacement marker (49 01 C3 00 6E B1), then the group's settings: -12 dB on channel 1
     until(() -> SPARE.received(0x49, 0xC3, 0).size() == 1 && vol(SPARE.received(0x49, 0x24, 1)) == 120);
     assertEquals("10.0.0.74", onEdt(() -> virtual.getCell(0, 0).getPDevice().getDevice().getSourceIpStr()));
+  }
+
+  @Test
+  public void job47_offlineOneChannelDeviceIsReplacedByADropOnItsCell() throws Exception {
+    final M2DeviceGroup lylGroup = onEdt(() -> M2DeviceGroup.ALL_GROUP2_LIST.stream().filter(g -> g.getTitleStr().equals("Matriz L")).findFirst().get());
+    onEdt(() -> {
+      final TPVolumeControlPanel volume = working().createVolume(ADSP.getUniqueID(), 600, 1100, "Volume L");
+      volume.addPDevice(lylGroup.getCell(0, 0).getPDevice());
+      volume.getPModule_Volume().setDB_Centesimal(-130);
+      volume.setSelected(false);
+      return null;
+    });
+    LYL.close();
+    final TDevice old = lyl;
+    until(() -> !old.isOnline());
+    lyl = LYL_SPARE.connect();
+    drop("10.0.0.75", lylGroup);
+    answer(NewLang.YES.getValue());
+    // reset, the group's volume, then the replacement marker (49 01 .. .. 6E B1)
+    until(() -> LYL_SPARE.received().stream().anyMatch(p -> p[0] == (byte) 0xFE) && vol(LYL_SPARE.received(0x49, 0, 1)) == 130
+        && LYL_SPARE.received().stream().anyMatch(p -> p[0] == 0x49 && p[4] == 0x6E && p[5] == (byte) 0xB1));
+    assertEquals(List.of(lyl), onEdt(() -> lylGroup.getDevicePanelList().stream().map(TPDevice::getDevice).toList()));
+    assertEquals(List.of(lyl), onEdt(() -> field(M2DeviceGroup.class, "_deviceListPhysical__").get(lylGroup)));
+  }
+
+  /** The drop of a device's LAN item on a group's first cell, as TWorkingPanel.onDeviceDragEnd makes it. */
+  private static void drop(String ip_, M2DeviceGroup group_) throws Exception {
+    final LanScrollListItem item = until(() -> all(working().getLan(), LanScrollListItem.class).stream()
+        .filter(i -> ip_.equals(i.getItem()[0].getSourceIpStr())).findFirst().orElse(null));
+    onEdt(() -> {
+      ((M2DeviceAdder) field(TWorkingPanel.class, "DRAG_ADDER").get(working())).setFromLan(true);
+      final M2DeviceCell cell = group_.getCell(0, 0);
+      final Method drop = TWorkingPanel.class.getDeclaredMethod("addToDestination", List.class, M2DeviceGroup.class, TXRPoint.class);
+      drop.setAccessible(true);
+      drop.invoke(working(), List.of(item), group_, new TXRPoint(cell.getLeft() + 5, cell.getTop() + 5));
+      return null;
+    });
   }
 
   @Test
