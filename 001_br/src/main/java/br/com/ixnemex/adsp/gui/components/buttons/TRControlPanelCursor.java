@@ -8,12 +8,13 @@ import resources.Images;
 
 import x.gui.components.controls.buttons.TXEButtonType;
 import x.gui.components.controls.buttons.TXRButton;
+import x.gui.components.core.events.listeners.TXAreaDragControlListener;
 import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.string.TXRFontPack;
 
 /**
  * A 47x47 cursor of five image buttons around its center. The buttons perform no action
- * themselves, and each gets a double-tap listener.
+ * themselves; each gets a double-tap listener and a drag listener that moves the cursor.
  */
 public abstract class TRControlPanelCursor extends TXRArea {
   @Override
@@ -104,7 +105,8 @@ public abstract class TRControlPanelCursor extends TXRArea {
 
   /**
    * Adds the button as a child and attaches a double-tap listener whose timing and submenu flags
-   * are read from ADSPConfig. Both listener callbacks are empty.
+   * are read from ADSPConfig. Both listener callbacks are empty. A drag that draggEnabled allows
+   * calls move with the pointer's movement on the frame since the last call.
    */
   private void create(final TXRButton button_) {
     internalAddChild(button_);
@@ -117,6 +119,26 @@ public abstract class TRControlPanelCursor extends TXRArea {
 
       @Override
       protected void double_Tab_BLOCK() {
+      }
+    });
+    button_.addEventListener(new TXAreaDragControlListener<Object>(button_) {
+      private int _lastLeft, _lastTop;
+
+      @Override
+      protected boolean onDragStart() {
+        // The press point on the frame: the button has not moved since the press.
+        _lastLeft = getEvent().getOriginLeft() - getLeft() + getLeftMouseDown();
+        _lastTop = getEvent().getOriginTop() - getTop() + getTopMouseDown();
+        return draggEnabled();
+      }
+
+      @Override
+      protected void onDragMove() {
+        final int left = getEvent().getOriginLeft();
+        final int top = getEvent().getOriginTop();
+        move(left - _lastLeft, top - _lastTop);
+        _lastLeft = left;
+        _lastTop = top;
       }
     });
   }

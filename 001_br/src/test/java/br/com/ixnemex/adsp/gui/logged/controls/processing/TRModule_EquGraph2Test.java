@@ -2,9 +2,12 @@ package br.com.ixnemex.adsp.gui.logged.controls.processing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import br.com.ixnemex.adsp.ADSP;
+import br.com.ixnemex.adsp.gui.components.buttons.TRControlPanelCursor;
 import br.com.ixnemex.adsp.gui.dev.devices.TDevice;
 import br.com.ixnemex.adsp.gui.dev.devices.TPDevice;
 import br.com.ixnemex.adsp.gui.dev.devices.model.TModel;
@@ -12,6 +15,7 @@ import br.com.ixnemex.adsp.gui.dev.groups.M2DeviceGroup;
 import br.com.ixnemex.adsp.gui.logged.controls.EControlPanelType;
 import br.com.ixnemex.adsp.gui.logged.controls.TPModule;
 import br.com.ixnemex.adsp.gui.logged.panels.TWorkingPanel;
+import br.com.ixnemex.adsp.gui.logged.controls.processing.equs.TREqu;
 import br.com.ixnemex.adsp.gui.logged.controls.processing.equs.comp.TREquButtons;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_users.profiles.TProfile;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_users.users.TUser;
@@ -22,11 +26,16 @@ import br.com.ixnemex.adsp.syscore.processor.EBlockType;
 import br.com.ixnemex.adsp.syscore.processor.block.TProcessor_Block;
 import br.com.lannozo.zlib.ZLib_IP;
 
+import java.awt.Canvas;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
@@ -35,6 +44,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import s.lib.json.TJson;
+
+import x.gui.components.core.events.mouse.EEventType_MOUSE;
+import x.gui.components.core.events.mouse.TXMouseEvent;
+import x.gui.components.core.guiarea.TXRArea;
 
 
 /**
@@ -126,23 +139,7 @@ public class TRModule_EquGraph2Test {
   @Test
   public void parametricFilterGoesOutAsOneBiquadPayload() throws Exception {
     final TRModule_EquGraph2 equ = equOfChannel(2);
-    final TJson peq = new TJson();
-    peq.addInt("index", 0);
-    peq.addString("equType", "PEQ");
-    peq.addString("blockType", "equMultiGraph_a");
-    peq.addInt("freq", 1000);
-    peq.addInt("gain", 600);
-    peq.addInt("qcent", 100);
-    peq.addBoolean("isEnabled", true);
-    final TJson json = new TJson();
-    json.addInt("equ.size", 20);
-    json.addTJson("equ.index_0", peq);
-    SwingUtilities.invokeAndWait(() -> equ.setTJson(json));
-
-    final TPDevice panel = group.getCell(2, 0).getPDevice();
-    final TProcessor_Block block = panel.getDevice().getProcessor().getUserChannel(panel.getChannel())
-        .getProcessor_Block(EBlockType.equMultiGraph_a);
-    final TOperationOut_BiquadFilters op = (TOperationOut_BiquadFilters) block.getOperationChanged();
+    final TOperationOut_BiquadFilters op = placePeq(equ, 2);
     op.addCmdList();
     op.hasCmdToSend();
     final TEndPointCmd_0x00_OutWithAck cmd = op.getSendedList().get(0);
@@ -161,5 +158,52 @@ public class TRModule_EquGraph2Test {
     assertEquals(0, payload.remaining());
     // a 6 dB peak is no pass-through biquad
     assertNotEquals(100000000, sent[0]);
+  }
+
+  @Test
+  public void draggingAFiltersCentreCrossRaisesItsFrequencyAndGain() throws Exception {
+    final TRModule_EquGraph2 equ = equOfChannel(3);
+    final TOperationOut_BiquadFilters op = placePeq(equ, 3);
+    final double[] before = op.getCoefs()[0].clone();
+    final TREqu peq = equ.getEquList().getArray()[0];
+    final Field cursor = TREqu.class.getDeclaredField("_cursor");
+    final Field center = TRControlPanelCursor.class.getDeclaredField("_buttonCenter");
+    cursor.setAccessible(true);
+    center.setAccessible(true);
+    final TXRArea cross = (TXRArea) center.get(cursor.get(peq));
+    // a press on the cross, then the pointer 20 px right and up, in two moves
+    SwingUtilities.invokeAndWait(() -> {
+      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DOWN, MouseEvent.MOUSE_PRESSED, 5, 5));
+      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, MouseEvent.MOUSE_DRAGGED, 15, -5));
+      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, MouseEvent.MOUSE_DRAGGED, 25, -15));
+    });
+    assertTrue(peq.getFreq() > 1000);
+    assertTrue(peq.getGain() > 6);
+    assertFalse(Arrays.equals(before, op.getCoefs()[0]));
+  }
+
+  private static TXMouseEvent mouse(TXRArea area_, EEventType_MOUSE type_, int id_, int x_, int y_) {
+    return new TXMouseEvent(type_, new MouseEvent(new Canvas(), id_, 0, InputEvent.BUTTON1_DOWN_MASK, x_, y_, 1, false, MouseEvent.BUTTON1), null, area_);
+  }
+
+  /** A 6 dB PEQ at 1000 Hz as the EQ's first filter; @return the operation that sends the channel's biquads. */
+  private static TOperationOut_BiquadFilters placePeq(TRModule_EquGraph2 equ_, int row_) throws Exception {
+    final TJson peq = new TJson();
+    peq.addInt("index", 0);
+    peq.addString("equType", "PEQ");
+    peq.addString("blockType", "equMultiGraph_a");
+    peq.addInt("freq", 1000);
+    peq.addInt("gain", 600);
+    peq.addInt("qcent", 100);
+    peq.addBoolean("isEnabled", true);
+    final TJson json = new TJson();
+    json.addInt("equ.size", 20);
+    json.addTJson("equ.index_0", peq);
+    SwingUtilities.invokeAndWait(() -> equ_.setTJson(json));
+
+    final TPDevice panel = group.getCell(row_, 0).getPDevice();
+    final TProcessor_Block block = panel.getDevice().getProcessor().getUserChannel(panel.getChannel())
+        .getProcessor_Block(EBlockType.equMultiGraph_a);
+    return (TOperationOut_BiquadFilters) block.getOperationChanged();
   }
 }
