@@ -8,6 +8,9 @@ import br.com.ixnemex.adsp.gui.logged.panels.panel_edit.TEdit;
 import br.com.ixnemex.adsp.server.FrameDevice;
 import br.com.lannozo.zlib.data.TXHash;
 
+import java.awt.Canvas;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -22,6 +25,8 @@ import javax.swing.SwingUtilities;
 
 import x.gui.components.controls.TXRInput;
 import x.gui.components.controls.buttons.TXRButton;
+import x.gui.components.core.events.mouse.EEventType_MOUSE;
+import x.gui.components.core.events.mouse.TXMouseEvent;
 import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.messages.TXRMessageShadowBox;
 
@@ -160,6 +165,11 @@ public final class ProcessingPanelRun {
       }
     }
     return found;
+  }
+
+  /** A left-button mouse event of this type at x_, y_ in area_, as the frame makes it, to dispatch to area_. */
+  public static TXMouseEvent mouse(final TXRArea area_, final EEventType_MOUSE type_, final int x_, final int y_) {
+    return new TXMouseEvent(type_, new MouseEvent(new Canvas(), MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x_, y_, 1, false, MouseEvent.BUTTON1), null, area_);
   }
 
   public static <T> T onEdt(final Callable<T> call_) throws Exception {

@@ -2,6 +2,7 @@ package br.com.ixnemex.adsp.gui.logged.panels;
 
 import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.all;
 import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.answer;
+import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.mouse;
 import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.onEdt;
 import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.press;
 import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.until;
@@ -23,6 +24,7 @@ import br.com.ixnemex.adsp.gui.logged.controls.exportercontrol.TRExporterControl
 import br.com.ixnemex.adsp.gui.logged.controls.exportercontrol.TRExporterControlItem;
 import br.com.ixnemex.adsp.gui.logged.controls.volume.TPVolumeControlPanel;
 
+import java.awt.Color;
 import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import x.gui.components.controls.TXRInput;
+import x.gui.components.core.events.mouse.EEventType_MOUSE;
+import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.title.TXRTitleMain;
 
 /**
@@ -82,7 +86,23 @@ public class ControlMenuTest {
     });
     assertEquals("Frente", VOLUMES[0].getTitleStr());
     pick(VOLUMES[0], TPControlPanel.class, NewLang.MENUITEM_CHANGECOLOR.getValue());
-    until(() -> !all(working(), TRColorPicker.class).isEmpty());
+    final TRColorPicker picker = until(() -> all(working(), TRColorPicker.class).stream().findFirst().orElse(null));
+    final TXRArea disk = (TXRArea) field(TRColorPicker.class, "_disk").get(picker);
+    final TXRArea shades = (TXRArea) field(TRColorPicker.class, "_selector").get(picker);
+    // the ring's right edge is red, taken as it is from the shade square's middle (the point a new control has)
+    assertEquals(new Color(255, 0, 0), click(disk, 200, 110));
+    final Color lighter = click(shades, 10, 10);
+    final Color darker = click(shades, 10, 90);
+    assertTrue(lighter.getRed() == 255 && lighter.getGreen() > 0 && lighter.getGreen() == lighter.getBlue());
+    assertTrue(darker.getRed() < 255 && darker.getGreen() == 0 && darker.getBlue() == 0);
+  }
+
+  /** @return The control's colour after a click at x_, y_ on area_ of its colour picker. */
+  private static Color click(TXRArea area_, int x_, int y_) throws Exception {
+    return onEdt(() -> {
+      area_.dispatch(mouse(area_, EEventType_MOUSE.MOUSE_CLICK, x_, y_));
+      return VOLUMES[0].getItemColor().getColor();
+    });
   }
 
   @Test

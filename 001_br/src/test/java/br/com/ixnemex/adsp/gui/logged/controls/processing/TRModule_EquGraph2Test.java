@@ -1,5 +1,6 @@
 package br.com.ixnemex.adsp.gui.logged.controls.processing;
 
+import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.mouse;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,9 +27,6 @@ import br.com.ixnemex.adsp.syscore.processor.EBlockType;
 import br.com.ixnemex.adsp.syscore.processor.block.TProcessor_Block;
 import br.com.lannozo.zlib.ZLib_IP;
 
-import java.awt.Canvas;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import s.lib.json.TJson;
 
 import x.gui.components.core.events.mouse.EEventType_MOUSE;
-import x.gui.components.core.events.mouse.TXMouseEvent;
 import x.gui.components.core.guiarea.TXRArea;
 
 
@@ -173,17 +170,13 @@ public class TRModule_EquGraph2Test {
     final TXRArea cross = (TXRArea) center.get(cursor.get(peq));
     // a press on the cross, then the pointer 20 px right and up, in two moves
     SwingUtilities.invokeAndWait(() -> {
-      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DOWN, MouseEvent.MOUSE_PRESSED, 5, 5));
-      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, MouseEvent.MOUSE_DRAGGED, 15, -5));
-      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, MouseEvent.MOUSE_DRAGGED, 25, -15));
+      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DOWN, 5, 5));
+      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 15, -5));
+      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 25, -15));
     });
     assertTrue(peq.getFreq() > 1000);
     assertTrue(peq.getGain() > 6);
     assertFalse(Arrays.equals(before, op.getCoefs()[0]));
-  }
-
-  private static TXMouseEvent mouse(TXRArea area_, EEventType_MOUSE type_, int id_, int x_, int y_) {
-    return new TXMouseEvent(type_, new MouseEvent(new Canvas(), id_, 0, InputEvent.BUTTON1_DOWN_MASK, x_, y_, 1, false, MouseEvent.BUTTON1), null, area_);
   }
 
   /** A 6 dB PEQ at 1000 Hz as the EQ's first filter; @return the operation that sends the channel's biquads. */
