@@ -106,7 +106,7 @@ public abstract class TRControlPanelCursor extends TXRArea {
   /**
    * Adds the button as a child and attaches a double-tap listener whose timing and submenu flags
    * are read from ADSPConfig. Both listener callbacks are empty. A drag that draggEnabled allows
-   * calls move with the pointer's movement on the frame since the last call.
+   * calls move with the pointer's movement on the frame that the cursor has not followed yet.
    */
   private void create(final TXRButton button_) {
     internalAddChild(button_);
@@ -122,23 +122,24 @@ public abstract class TRControlPanelCursor extends TXRArea {
       }
     });
     button_.addEventListener(new TXAreaDragControlListener<Object>(button_) {
-      private int _lastLeft, _lastTop;
+      private int _pressLeft, _pressTop, _startLeft, _startTop;
 
       @Override
       protected boolean onDragStart() {
         // The press point on the frame: the button has not moved since the press.
-        _lastLeft = getEvent().getOriginLeft() - getLeft() + getLeftMouseDown();
-        _lastTop = getEvent().getOriginTop() - getTop() + getTopMouseDown();
+        _pressLeft = getEvent().getOriginLeft() - getLeft() + getLeftMouseDown();
+        _pressTop = getEvent().getOriginTop() - getTop() + getTopMouseDown();
+        _startLeft = TRControlPanelCursor.this.getLeft();
+        _startTop = TRControlPanelCursor.this.getTop();
         return draggEnabled();
       }
 
       @Override
       protected void onDragMove() {
-        final int left = getEvent().getOriginLeft();
-        final int top = getEvent().getOriginTop();
-        move(left - _lastLeft, top - _lastTop);
-        _lastLeft = left;
-        _lastTop = top;
+        // The pointer's movement since the press less the cursor's own, so the cursor catches up
+        // with the pointer when move rounds a step away.
+        move(getEvent().getOriginLeft() - _pressLeft - (TRControlPanelCursor.this.getLeft() - _startLeft),
+            getEvent().getOriginTop() - _pressTop - (TRControlPanelCursor.this.getTop() - _startTop));
       }
     });
   }

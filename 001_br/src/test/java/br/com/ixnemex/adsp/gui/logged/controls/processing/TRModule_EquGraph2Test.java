@@ -167,15 +167,22 @@ public class TRModule_EquGraph2Test {
     final Field center = TRControlPanelCursor.class.getDeclaredField("_buttonCenter");
     cursor.setAccessible(true);
     center.setAccessible(true);
-    final TXRArea cross = (TXRArea) center.get(cursor.get(peq));
-    // a press on the cross, then the pointer 20 px right and up, in two moves
+    final TXRArea area = (TXRArea) cursor.get(peq);
+    final TXRArea cross = (TXRArea) center.get(area);
+    final int left = area.getLeft();
+    final int top = area.getTop();
+    // a press on the cross, then the pointer 30 px right and up, a pixel at a time
     SwingUtilities.invokeAndWait(() -> {
       cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DOWN, 5, 5));
-      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 15, -5));
-      cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 25, -15));
+      for (int i = 1; i <= 30; i++) {
+        cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 5 + i, 5 - i));
+      }
     });
     assertTrue(peq.getFreq() > 1000);
     assertTrue(peq.getGain() > 6);
+    // the cross keeps up with the pointer, though each step's frequency and gain are rounded
+    assertEquals(left + 30, area.getLeft(), 2);
+    assertEquals(top - 30, area.getTop(), 2);
     assertFalse(Arrays.equals(before, op.getCoefs()[0]));
   }
 
