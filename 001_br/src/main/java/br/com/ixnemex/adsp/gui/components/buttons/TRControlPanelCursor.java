@@ -106,7 +106,7 @@ public abstract class TRControlPanelCursor extends TXRArea {
   /**
    * Adds the button as a child and attaches a double-tap listener whose timing and submenu flags
    * are read from ADSPConfig. Both listener callbacks are empty. A drag that draggEnabled allows
-   * calls move with the pointer's movement on the frame that the cursor has not followed yet.
+   * calls move with the pointer's movement that the cursor has not followed yet.
    */
   private void create(final TXRButton button_) {
     internalAddChild(button_);
@@ -122,24 +122,16 @@ public abstract class TRControlPanelCursor extends TXRArea {
       }
     });
     button_.addEventListener(new TXAreaDragControlListener<Object>(button_) {
-      private int _pressLeft, _pressTop, _startLeft, _startTop;
-
       @Override
       protected boolean onDragStart() {
-        // The press point on the frame: the button has not moved since the press.
-        _pressLeft = getEvent().getOriginLeft() - getLeft() + getLeftMouseDown();
-        _pressTop = getEvent().getOriginTop() - getTop() + getTopMouseDown();
-        _startLeft = TRControlPanelCursor.this.getLeft();
-        _startTop = TRControlPanelCursor.this.getTop();
         return draggEnabled();
       }
 
       @Override
       protected void onDragMove() {
-        // The pointer's movement since the press less the cursor's own, so the cursor catches up
-        // with the pointer when move rounds a step away.
-        move(getEvent().getOriginLeft() - _pressLeft - (TRControlPanelCursor.this.getLeft() - _startLeft),
-            getEvent().getOriginTop() - _pressTop - (TRControlPanelCursor.this.getTop() - _startTop));
+        // The pointer's offset, in the button's own coordinates, from the point that pressed it:
+        // the movement the cursor has yet to follow, rounding of earlier steps included.
+        move(getLeft() - getLeftMouseDown(), getTop() - getTopMouseDown());
       }
     });
   }

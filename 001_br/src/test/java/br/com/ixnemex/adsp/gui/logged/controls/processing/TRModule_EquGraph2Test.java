@@ -171,11 +171,12 @@ public class TRModule_EquGraph2Test {
     final TXRArea cross = (TXRArea) center.get(area);
     final int left = area.getLeft();
     final int top = area.getTop();
-    // a press on the cross, then the pointer 30 px right and up, a pixel at a time
+    // a press on the cross, then the pointer 30 px right and up, a pixel at a time (in the cross's
+    // coordinates, which move with it)
     SwingUtilities.invokeAndWait(() -> {
       cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DOWN, 5, 5));
       for (int i = 1; i <= 30; i++) {
-        cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 5 + i, 5 - i));
+        cross.dispatch(mouse(cross, EEventType_MOUSE.MOUSE_DRAG, 5 + i - (area.getLeft() - left), 5 - i - (area.getTop() - top)));
       }
     });
     assertTrue(peq.getFreq() > 1000);
