@@ -1,5 +1,6 @@
 package br.com.ixnemex.adsp;
 
+import static br.com.ixnemex.adsp.server.FrameDevice.scratchHome;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,12 +20,7 @@ public class ADSPStartTest {
 
   @Test
   public void mainOpensTheLoginForm() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = home.resolve(".vertcontrol/data/config");
-    Files.createDirectories(config);
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
+    final Path home = scratchHome();
 
     ADSP.main(new String[0]);
 

@@ -1,5 +1,6 @@
 package br.com.ixnemex.adsp;
 
+import static br.com.ixnemex.adsp.server.FrameDevice.scratchHome;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.file.Files;
@@ -25,9 +26,7 @@ public class LogBackupPurgeTest {
 
   @Test
   public void backupZipsNamedOlderThan15DaysAreDeletedAtStart() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
+    final Path home = scratchHome();
     final Path backup = Files.createDirectories(home.resolve(".vertcontrol/data/log/backup"));
     final LocalDate today = LocalDate.now();
     final String old = today.minusDays(16).format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -39,8 +38,6 @@ public class LogBackupPurgeTest {
       Files.writeString(backup.resolve(name), "x");
     }
     Files.setLastModifiedTime(backup.resolve("undated.zip"), FileTime.from(Instant.now().minus(400, ChronoUnit.DAYS)));
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
 
     ADSP.main(new String[0]);
 

@@ -47,9 +47,7 @@ public class FrameDevice implements ICmdHandler {
    * the further DB entries given as key, value pairs.
    */
   public static void startProgram(String... db_) throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
+    final Path config = scratchHome().resolve(".vertcontrol/data/config");
     final TXRProperty db = new TXRProperty(config.resolve("DB").toString(), true, true, ADSPConfig.ENCRIPTOR_KEY);
     db.setProperty("admin.email", "DEVICE@TEST");
     db.setProperty("admin.pass", "00");
@@ -57,9 +55,20 @@ public class FrameDevice implements ICmdHandler {
       db.setProperty(db_[i], db_[i + 1]);
     }
     db.save();
+    ADSP.main(new String[0]);
+  }
+
+  /**
+   * A new profile folder whose terms are accepted, made the program's user.home, with the web server address on a
+   * closed port; @return the folder.
+   */
+  public static Path scratchHome() throws Exception {
+    final Path home = Files.createTempDirectory("adsp-home");
+    final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
+    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
     System.setProperty("user.home", home.toString());
     System.setProperty("adsp.server", "http://127.0.0.1:1/");
-    ADSP.main(new String[0]);
+    return home;
   }
 
   /** ip_ a.b.c.d, model_ the login model id, uc_/dsp_ versions as major << 8 | minor. */

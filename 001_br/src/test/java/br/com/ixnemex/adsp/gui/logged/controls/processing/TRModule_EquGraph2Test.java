@@ -1,6 +1,8 @@
 package br.com.ixnemex.adsp.gui.logged.controls.processing;
 
 import static br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.mouse;
+import static br.com.ixnemex.adsp.gui.logged.panels.WorkRun.field;
+import static br.com.ixnemex.adsp.server.FrameDevice.scratchHome;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,12 +29,9 @@ import br.com.ixnemex.adsp.syscore.processor.EBlockType;
 import br.com.ixnemex.adsp.syscore.processor.block.TProcessor_Block;
 import br.com.lannozo.zlib.ZLib_IP;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,12 +58,7 @@ public class TRModule_EquGraph2Test {
 
   @BeforeClass
   public static void startWithAGroup() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = home.resolve(".vertcontrol/data/config");
-    Files.createDirectories(config);
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
+    scratchHome();
     ADSP.main(new String[0]);
     admin = new TUser("TEST@LOOPBACK", "x", TProfile.ADMIN);
     SwingUtilities.invokeAndWait(() -> {
@@ -163,12 +157,8 @@ public class TRModule_EquGraph2Test {
     final TOperationOut_BiquadFilters op = placePeq(equ, 3);
     final double[] before = op.getCoefs()[0].clone();
     final TREqu peq = equ.getEquList().getArray()[0];
-    final Field cursor = TREqu.class.getDeclaredField("_cursor");
-    final Field center = TRControlPanelCursor.class.getDeclaredField("_buttonCenter");
-    cursor.setAccessible(true);
-    center.setAccessible(true);
-    final TXRArea area = (TXRArea) cursor.get(peq);
-    final TXRArea cross = (TXRArea) center.get(area);
+    final TXRArea area = (TXRArea) field(TREqu.class, "_cursor").get(peq);
+    final TXRArea cross = (TXRArea) field(TRControlPanelCursor.class, "_buttonCenter").get(area);
     final int left = area.getLeft();
     final int top = area.getTop();
     // a press on the cross, then the pointer 30 px right and up, a pixel at a time (in the cross's

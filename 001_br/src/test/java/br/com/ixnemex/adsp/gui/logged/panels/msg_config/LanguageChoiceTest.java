@@ -1,5 +1,6 @@
 package br.com.ixnemex.adsp.gui.logged.panels.msg_config;
 
+import static br.com.ixnemex.adsp.server.FrameDevice.scratchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,14 +31,10 @@ public class LanguageChoiceTest {
 
   @Test
   public void choosingALanguageStoresItAndAsksForARestart() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = home.resolve(".vertcontrol/data/config");
+    final Path config = scratchHome().resolve(".vertcontrol/data/config");
     Files.createDirectories(config.resolve("lang"));
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
     Files.writeString(config.resolve("lang/PT-BR.props"), "lang.name=Portugues\n");
     Files.writeString(config.resolve("lang/EN.props"), "lang.name=English\napp.needRestart=RESTART THE APPLICATION\n");
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
     ADSP.main(new String[0]);
     final ADSP adsp = ADSP.getInstance();
     SwingUtilities.invokeAndWait(() -> adsp.onLogged(new TUser("TEST@LOOPBACK", "x", TProfile.ADMIN), false));

@@ -1,5 +1,6 @@
 package br.com.ixnemex.adsp.gui.logged.panels.saving;
 
+import static br.com.ixnemex.adsp.server.FrameDevice.scratchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,12 +47,7 @@ public class TSaveMsgTest {
 
   @BeforeClass
   public static void startLoggedIn() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = home.resolve(".vertcontrol/data/config");
-    Files.createDirectories(config);
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
+    scratchHome();
     ADSP.main(new String[0]);
     final ADSP adsp = ADSP.getInstance();
     SwingUtilities.invokeAndWait(() -> adsp.onLogged(new TUser("TEST@LOOPBACK", "x", TProfile.ADMIN), false));

@@ -1,5 +1,6 @@
 package br.com.ixnemex.adsp.gui.logged.panels.panel_users.profiles;
 
+import static br.com.ixnemex.adsp.server.FrameDevice.scratchHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import br.com.ixnemex.adsp.ADSP;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_users.users.TUser;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,11 +24,7 @@ public class TPermissionTest {
 
   @BeforeClass
   public static void startProgram() throws Exception {
-    final Path home = Files.createTempDirectory("adsp-home");
-    final Path config = Files.createDirectories(home.resolve(".vertcontrol/data/config"));
-    Files.writeString(config.resolve("system.props"), "terms.accepted=true\nlanguage.file=PT-BR.props\n");
-    System.setProperty("user.home", home.toString());
-    System.setProperty("adsp.server", "http://127.0.0.1:1/");
+    scratchHome();
     ADSP.main(new String[0]);
   }
 
