@@ -58,9 +58,7 @@ public class CloseProgramTest {
     ProgramRun.waitFor(() -> ADSP.getInstance()._unloggedPanel.getTXFrame() != null, "login form");
     final ADSP adsp = ADSP.getInstance();
     final TLoggedPanel logged = adsp.getLoggedPanel();
-    ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "Segredo1");
-    ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-    ProgramRun.waitFor(() -> logged.getTXFrame() != null, "the logged-in screen");
+    ProgramRun.login(adsp, "ana@mail.example", "Segredo1");
     // Save the configuration once, so there is a current configuration to send.
     final Thread user = new Thread(() -> {
       while (true) {

@@ -1,6 +1,5 @@
 package br.com.ixnemex.adsp;
 
-import br.com.ixnemex.adsp.config.NewLang;
 import br.com.ixnemex.adsp.gui.dev.devices.TDevice;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_edit.TEdit;
 
@@ -25,9 +24,7 @@ public class DeveloperReleaseTest {
     Process device = null;
     try {
       final ADSP adsp = run.startProgram();
-      ProgramRun.type(adsp._unloggedPanel, "developer1@mail.example", "Senha44");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> adsp.getLoggedPanel().getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "developer1@mail.example", "Senha44");
       device = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
           "stubs.device.DeviceStandIn", "127.0.0.1", "45450", "10.0.0.44", "4", "1.3", "1.2", "4").redirectErrorStream(true).start();
       final List<String> said = lines(device);

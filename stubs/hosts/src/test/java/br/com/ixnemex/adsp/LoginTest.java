@@ -24,9 +24,7 @@ public class LoginTest {
       assertEquals(NewLang.INVALID_USERPASS.getValue(), ProgramRun.loginMessage());
       assertNull(ADSPConfig.getInstance().getDatabase().getProperty("admin.email"));
 
-      ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "Segredo1");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> adsp.getLoggedPanel().getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "ana@mail.example", "Segredo1");
       assertEquals("ANA@MAIL.EXAMPLE", adsp.getLoggedPanel().getLoggedUser().getEmail());
       assertEquals(ProgramRun.sha("Segredo1"), ADSPConfig.getInstance().getDatabase().getProperty("admin.pass"));
       assertEquals("4242", ADSPConfig.getInstance().getDatabase().getProperty("login_extended"));

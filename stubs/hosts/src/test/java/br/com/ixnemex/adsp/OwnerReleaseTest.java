@@ -24,10 +24,7 @@ public class OwnerReleaseTest {
     try {
       s.login(SecurityRun.ANA);
       final Path log = s.startDevice(IP);
-      final TDevice device = SecurityRun.device(IP, TDevice::isOnline);
-      s.press(NewLang.DIAMOND_CONFIGURATION.getValue(), NewLang.SECURITY.getValue(), NewLang.SECURITY_OWNER.getValue(),
-          NewLang.SECURITYGLOBAL_WIZZARD_OWNER_BUTTON1.getValue(), NewLang.SECURITYGLOBAL_WIZZARD_OWNER_SET_BUTTON.getValue());
-      SecurityRun.device(IP, TDevice::isMyProperty);
+      final TDevice device = s.takeOwnership(IP);
       final String owners = "\"" + device.getSourceId() + "\"";
       assertTrue(Files.readString(s.run.web.resolve("state.json")).contains(owners));
 

@@ -21,9 +21,7 @@ public class OwnershipTest {
     Process device = null;
     try {
       final ADSP adsp = run.startProgram();
-      ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "Segredo1");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> adsp.getLoggedPanel().getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "ana@mail.example", "Segredo1");
 
       final Path deviceLog = run.web.resolve("device.log");
       device = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",

@@ -2,6 +2,7 @@ package br.com.ixnemex.adsp;
 
 import static org.junit.Assert.fail;
 
+import br.com.ixnemex.adsp.config.NewLang;
 import br.com.ixnemex.adsp.gui.unlogged.TLoginPanel;
 import br.com.lannozo.zlib.data.TXHash;
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 import javax.swing.SwingUtilities;
 import stubs.web.WebServer;
 import x.gui.components.controls.TXRInput;
@@ -171,6 +173,25 @@ final class ProgramRun {
       final TLoginPanel panel = ADSP.getInstance()._unloggedPanel;
       return shown.getBoolean(panel) ? ((TXRStringRenderer) text.get(panel)).getText() : null;
     });
+  }
+
+  /** @return The names of the files in folder_, none when it does not exist. */
+  static List<String> names(final Path folder_) {
+    if (!Files.isDirectory(folder_)) {
+      return List.of();
+    }
+    try (Stream<Path> files = Files.list(folder_)) {
+      return files.filter(Files::isRegularFile).map(p -> p.getFileName().toString()).toList();
+    } catch (java.io.IOException ex) {
+      throw new java.io.UncheckedIOException(ex);
+    }
+  }
+
+  /** Logs in through the login form and waits for the logged-in screen. */
+  static void login(final ADSP adsp_, final String email_, final String pass_) throws Exception {
+    type(adsp_._unloggedPanel, email_, pass_);
+    click(adsp_._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
+    waitFor(() -> adsp_.getLoggedPanel().getTXFrame() != null, "logged in as " + email_);
   }
 
   /** Types the texts into the shown inputs, in their order. */

@@ -37,9 +37,7 @@ public class RecoverPasswordTest {
       ProgramRun.click(adsp._unloggedPanel, confirm);
       assertEquals(ProgramRun.sha("NovaSenha2"), run.account("ana@mail.example", "pass"));
 
-      ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "NovaSenha2");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> adsp.getLoggedPanel().getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "ana@mail.example", "NovaSenha2");
       assertEquals("ANA@MAIL.EXAMPLE", adsp.getLoggedPanel().getLoggedUser().getEmail());
     } finally {
       run.stop();

@@ -64,9 +64,7 @@ final class SecurityRun {
     for (int i = 0; i < logins.length; i++) {
       logins[i] = count(_logs.get(i), "LOGIN step 2");
     }
-    ProgramRun.type(adsp._unloggedPanel, email_, PASS);
-    ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-    ProgramRun.waitFor(() -> adsp.getLoggedPanel().getTXFrame() != null, "logged in as " + email_);
+    ProgramRun.login(adsp, email_, PASS);
     for (int i = 0; i < logins.length; i++) {
       final int d = i;
       ProgramRun.waitFor(() -> count(_logs.get(d), "LOGIN step 2") > logins[d], "the devices' login after the user's");
@@ -87,6 +85,14 @@ final class SecurityRun {
   static TDevice device(final String ip_, final Predicate<TDevice> test_) throws Exception {
     ProgramRun.waitFor(() -> find(ip_) != null && test_.test(find(ip_)), "device " + ip_);
     return find(ip_);
+  }
+
+  /** Makes the device at ip_ the logged user's through the security wizard (owner, set); @return it once it is. */
+  TDevice takeOwnership(final String ip_) throws Exception {
+    device(ip_, TDevice::isOnline);
+    press(NewLang.DIAMOND_CONFIGURATION.getValue(), NewLang.SECURITY.getValue(), NewLang.SECURITY_OWNER.getValue(),
+        NewLang.SECURITYGLOBAL_WIZZARD_OWNER_BUTTON1.getValue(), NewLang.SECURITYGLOBAL_WIZZARD_OWNER_SET_BUTTON.getValue());
+    return device(ip_, TDevice::isMyProperty);
   }
 
   private static TDevice find(final String ip_) {

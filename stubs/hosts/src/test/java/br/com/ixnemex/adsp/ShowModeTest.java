@@ -24,9 +24,7 @@ public class ShowModeTest {
     try {
       final ADSP adsp = run.startProgram();
       final TLoggedPanel logged = adsp.getLoggedPanel();
-      ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "Segredo1");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> logged.getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "ana@mail.example", "Segredo1");
 
       ProgramRun.click(logged, NewLang.DIAMOND_CONFIGURATION.getValue());
       ProgramRun.click(logged, NewLang.USERS_SHOWMODE.getValue());

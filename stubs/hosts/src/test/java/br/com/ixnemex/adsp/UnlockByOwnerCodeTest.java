@@ -28,10 +28,7 @@ public class UnlockByOwnerCodeTest {
     try {
       s.login(SecurityRun.ANA);
       final Path log = s.startDevice(IP);
-      SecurityRun.device(IP, TDevice::isOnline);
-      s.press(NewLang.DIAMOND_CONFIGURATION.getValue(), NewLang.SECURITY.getValue(), NewLang.SECURITY_OWNER.getValue(),
-          NewLang.SECURITYGLOBAL_WIZZARD_OWNER_BUTTON1.getValue(), NewLang.SECURITYGLOBAL_WIZZARD_OWNER_SET_BUTTON.getValue());
-      SecurityRun.device(IP, TDevice::isMyProperty);
+      s.takeOwnership(IP);
       final int anaHash = ProgramRun.onEdt(() -> s.adsp.getLoggedPanel().getLoggedUser().getAdminHashInt());
 
       s.login(SecurityRun.BOB);

@@ -3,7 +3,6 @@ package br.com.ixnemex.adsp;
 import static org.junit.Assert.assertEquals;
 
 import br.com.ixnemex.adsp.config.ADSPConfig;
-import br.com.ixnemex.adsp.config.NewLang;
 import br.com.ixnemex.adsp.config.Version;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,9 +27,7 @@ public class UpdateCheckTest {
       Files.writeString(fw.resolve("index.json"), "{\"lastCompilation\":" + Version.getCompilation() + ",\"firmware\":[{\"id\":\"7\","
           + "\"versionStr\":\"2.5\",\"model\":\"LM216F\",\"type\":\"DSP\",\"name\":\"dsp7.bin\"}]}");
       final ADSP adsp = run.startProgram();
-      ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "Segredo1");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> adsp.getLoggedPanel().getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "ana@mail.example", "Segredo1");
       final TXRProperty db = ADSPConfig.getInstance().getDatabase();
       ProgramRun.waitFor(() -> db.getProperty("update.fwList") != null, "the firmware list in the DB");
 

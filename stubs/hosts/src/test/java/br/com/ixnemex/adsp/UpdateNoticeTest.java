@@ -25,9 +25,7 @@ public class UpdateNoticeTest {
       Files.writeString(fw.resolve("index.json"), "{\"lastCompilation\":" + (Version.getCompilation() + 1) + ",\"firmware\":[]}");
       final ADSP adsp = run.startProgram();
       final TLoggedPanel logged = adsp.getLoggedPanel();
-      ProgramRun.type(adsp._unloggedPanel, "ana@mail.example", "Segredo1");
-      ProgramRun.click(adsp._unloggedPanel, NewLang.LOGIN_ENTER.getValue());
-      ProgramRun.waitFor(() -> logged.getTXFrame() != null, "the logged-in screen");
+      ProgramRun.login(adsp, "ana@mail.example", "Segredo1");
       assertNull("no notice at once", ProgramRun.onEdt(() -> ProgramRun.button(logged, NewLang.UPDATE_SW_NO.getValue())));
 
       ProgramRun.waitFor(() -> ProgramRun.button(logged, NewLang.UPDATE_SW_NO.getValue()) != null, "the update notice");
