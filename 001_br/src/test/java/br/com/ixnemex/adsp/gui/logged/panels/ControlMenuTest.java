@@ -25,6 +25,8 @@ import br.com.ixnemex.adsp.gui.logged.controls.exportercontrol.TRExporterControl
 import br.com.ixnemex.adsp.gui.logged.controls.volume.TPVolumeControlPanel;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
@@ -56,6 +58,7 @@ public class ControlMenuTest {
     onEdt(() -> {
       for (int i = 0; i < 3; i++) {
         VOLUMES[i] = working().createVolume(ADSP.getUniqueID(), 400, 50 + 200 * i, "Volume " + (i + 1));
+        working().getColorPicker().setRandomColorFor(VOLUMES[i]); // as a placed control is coloured
         VOLUMES[i].addPDevice(device.getPDevice(i));
         VOLUMES[i].setSelected(false);
       }
@@ -89,8 +92,14 @@ public class ControlMenuTest {
     final TRColorPicker picker = until(() -> all(working(), TRColorPicker.class).stream().findFirst().orElse(null));
     final TXRArea disk = (TXRArea) field(TRColorPicker.class, "_disk").get(picker);
     final TXRArea shades = (TXRArea) field(TRColorPicker.class, "_selector").get(picker);
-    // the ring's right edge is red, taken as it is from the shade square's middle (the point a new control has)
+    // green on the ring's upper left, red on its right edge, each taken as it is from the shade square's middle
+    // (where a placed control gets its shade, as setup gives it); the control's title bar shows the colour
+    assertEquals(new Color(0, 255, 0), click(disk, 60, 23));
+    final Color green = titlePixel();
+    assertTrue(green.toString(), green.getGreen() > 100 && green.getRed() < 40 && green.getBlue() < 40);
     assertEquals(new Color(255, 0, 0), click(disk, 200, 110));
+    final Color red = titlePixel();
+    assertTrue(red.toString(), red.getRed() > 100 && red.getGreen() < 40 && red.getBlue() < 40);
     final Color lighter = click(shades, 10, 10);
     final Color darker = click(shades, 10, 90);
     assertTrue(lighter.getRed() == 255 && lighter.getGreen() > 0 && lighter.getGreen() == lighter.getBlue());
@@ -102,6 +111,18 @@ public class ControlMenuTest {
     return onEdt(() -> {
       area_.dispatch(mouse(area_, EEventType_MOUSE.MOUSE_CLICK, x_, y_));
       return VOLUMES[0].getItemColor().getColor();
+    });
+  }
+
+  /** @return The colour painted at the middle of the control's title bar, left of its text. */
+  private static Color titlePixel() throws Exception {
+    return onEdt(() -> {
+      final TXRTitleMain title = VOLUMES[0].getTitleMain();
+      final BufferedImage image = new BufferedImage(title.getLeft() + title.getWidth(), title.getTop() + title.getHeight(), BufferedImage.TYPE_INT_RGB);
+      final Graphics2D g2d = image.createGraphics();
+      title.paintAll(g2d);
+      g2d.dispose();
+      return new Color(image.getRGB(title.getLeft() + 6, title.getTop() + title.getHeight() / 2));
     });
   }
 
