@@ -1066,8 +1066,10 @@ public class ADSP
         } 
         catch (Throwable ex) 
         {
-            if (TWebServer.shouldIgnoreServletException(ex)) { return; }
-            System.getLogger(ADSP.class.getName()).log(System.Logger.Level.ERROR, (String) null, ex);
+            if (!TWebServer.shouldIgnoreServletException(ex))
+            {
+                System.getLogger(ADSP.class.getName()).log(System.Logger.Level.ERROR, (String) null, ex);
+            }
         }
         try 
         {
