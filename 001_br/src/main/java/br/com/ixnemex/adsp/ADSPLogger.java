@@ -11,10 +11,13 @@ public class ADSPLogger {
         
         Instant time = Instant.now();
         
-        // The console text is built with a timestamp prefix, but only the key and text are passed
-        // to TXLog.
+        // The console text, printed when consoleLog_ is set, has a timestamp prefix; TXLog gets
+        // only the key and text.
         String log = time + "[" + logKey_ + "]\t" + logText_;
 
         TXLog.forceInfo(logKey_, logText_);
+        if (consoleLog_) {
+            System.out.println(log);
+        }
     }
 }
