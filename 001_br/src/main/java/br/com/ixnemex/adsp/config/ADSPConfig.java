@@ -319,11 +319,7 @@ public final class ADSPConfig {
         LANGUAGES.sort(new Comparator<LangMenuItem>() {
             @Override
             public int compare(LangMenuItem o1_, LangMenuItem o2_) {
-                if (o1_.getItem().contains("PT-BR")) {
-                    return -1;
-                } else {
-                    return 1; 
-                }
+                return Boolean.compare(o2_.getItem().contains("PT-BR"), o1_.getItem().contains("PT-BR"));
             }
         });
     }
