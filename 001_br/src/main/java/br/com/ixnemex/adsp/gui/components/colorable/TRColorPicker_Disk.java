@@ -27,7 +27,7 @@ abstract class TRColorPicker_Disk extends TRColorPicker_Image {
             Color s = TXRgui.getColor_pixelToRgb(_background, left_, top_);
             // Transparent pixels and this one RGB value are ignored, so the previous selection
             // stays.
-            if (s.getRGB() != 16777215 && s.getAlpha() != 0) {
+            if ((s.getRGB() & 0xFFFFFF) != 16777215 && s.getAlpha() != 0) {
                 // Alpha is forced to 255 so the base color is always opaque.
                 _selectedColor.setExternal(left_, top_, new Color(s.getRed(), s.getGreen(), s.getBlue(), 255));
                 onColorSelected(_selectedColor);
