@@ -82,6 +82,7 @@ abstract class TRColorPicker_Selector extends TRColorPicker_Image {
         g.setColor(itemColor_.getColor());
         g.fillRect(0, 0, _background.getWidth(), _background.getHeight());
         g.drawImage(_background, 0, 0, null);
+        g.dispose();
         _buffer = buffer;
 
         // Reselecting the stored point reads the new shade at the same position and passes it on
