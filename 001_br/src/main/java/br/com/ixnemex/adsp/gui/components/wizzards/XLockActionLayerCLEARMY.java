@@ -40,7 +40,7 @@ public abstract class XLockActionLayerCLEARMY extends Layer {
                 
                 for(TDevice device : TDevice.ALL_DEVICE_LIST.values())
                 {
-                    if(!device.isPhysicalReal())
+                    if(!device.isPhysicalReal() || !device.isOnline() || !device.isLocked())
                         continue;
                     
                     if(device.isLockedByMe() || device.isMyProperty()) //se travado por mim ou dono, destravar
