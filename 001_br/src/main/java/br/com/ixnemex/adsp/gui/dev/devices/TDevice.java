@@ -2004,10 +2004,10 @@ public abstract class TDevice implements IXObserver, IXObservable {
     for (current = current.getBottomDevice(); current != null; current = next) {
       next = current.getBottomDevice();
       if (next != null) {
-        TXLogFAKE.println("----------->:" + next);
+        TXLogFAKE.println("----------->:" + current);
       }
       else {
-        TXLogFAKE.println("LAST_DEVICE>:" + next);
+        TXLogFAKE.println("LAST_DEVICE>:" + current);
         TXLogFAKE.println("--------------------------------------------------------");
       }
     }
