@@ -59,7 +59,7 @@ public class TDeviceAFMGHolder
 
 			__dspInput = new Device( AFMG_Handler.getUniqueId(),
 			                         "" + i++, DeviceType.Input );
-			__dspInput.setParentDeviceId( __dspInput.getId() );
+			__dspInput.setParentDeviceId( __dspCabinet.getId() );
 
 			OutputChannel outA = new OutputChannel();
 			outA.setOutputChannelSchemaId( outputChannelSchema.getId() );
