@@ -1292,11 +1292,12 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 	 */
 	public final void setPDevice(TPDevice panel_, int row_, int col_) {
 		_isReference = false;
-		addToPhysicalList(panel_.getDevice());
 		
 		// A null cell, or a model not in _modelMap, leaves the cell unchanged.
 		M2DeviceCell cell = getCell(row_, col_);
 		if (cell != null && cell.canAddDeviceModel(panel_.getDevice())) {
+			if (panel_.getDevice().isPhysical())
+				addToPhysicalList(panel_.getDevice());
 			internalSetPDevice(cell, panel_);
 		}
 	}
@@ -1656,11 +1657,10 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 	
 			  int needMoreRows = 0;
 
-			  // Walks down one row per dragged device from the drop row. The first cell that is
+			  // Walks down one row per dragged channel from the drop row. The first cell that is
 			  // neither free nor replaceable turns the status into NOT_ALLOWED and asks for qtd
 			  // more rows.
-			  for (int i = 0; i < array_.length; i++) {
-				  TDevice dev = array_[i];
+			  for (int i = 0; i < qtd; i++) {
 			  
 				  boolean cellFree;
 				  
@@ -1815,7 +1815,12 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 					while (true)
 					{						
 						int currentSize = currentAddingGroup._rowCount;
-						int firstCell = currentAddingGroup.getFirstCellVirtual();
+						int firstCell = currentAddingGroup.getFirstCellVirtualLocal();
+						if (firstCell < 0 && currentAddingGroup._groupChild_NEEDSAVE != null)
+						{
+							currentAddingGroup = currentAddingGroup._groupChild_NEEDSAVE;
+							continue;
+						}
 						// Fills from the group's first non-physical row downwards. Panels left
 						// over continue in the next child of the chain.
 						if (firstCell >= 0)
@@ -1940,9 +1945,9 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 			  if (cellOrigin != null)
 				  groupOrigin = (M2DeviceGroup) cellOrigin.getParentTypeOf(M2DeviceGroup.class);
 			  
+			  int currentRow = initialSize;
 			  for (TDevice draggingDevice : draggingArray)
 			  {
-				int currentRow = initialSize;
 				
 				TPDevice[] pDevicePanels = draggingDevice.getPDevicePanels();
 				for (int p = 0; p < pDevicePanels.length; currentRow++, p++)
@@ -2248,10 +2253,9 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 	public abstract void onReleased(TDevice device_);
 
 	public M2DeviceCell getCellAt(TXRPoint point_) {
-		// Row = (y - _cellTop) / 54 at the default height, so y = _cellTop + 60 gives row 1. The
-		// int cast truncates toward zero, so a point up to one cell above the first row still maps
-		// to row 0.
-		int cellRow = (int) ((point_.getY() - _cellTop) / (DIV+_cellHeight));
+		// Row = (y - _cellTop) / 54 at the default height, so y = _cellTop + 60 gives row 1. A
+		// point above the first row gives a negative row and no cell.
+		int cellRow = (int) Math.floor((point_.getY() - _cellTop) / (double) (DIV+_cellHeight));
 		int cellColumn = (int) ((point_.getX() - BORDER) / (DIV + _cellWidth));
 
 		return getCell(cellRow, cellColumn);
@@ -3175,6 +3179,22 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 			return _groupChild_NEEDSAVE.getFirstCellVirtual();
 		}
 		
+		return -1;
+	}
+
+	/**
+	 * Returns the first row of this group only whose column-0 cell is empty or virtual, or -1.
+	 */
+	private int getFirstCellVirtualLocal()
+	{
+		for (int i = 0; i < _rowCount; i++)
+		{
+			TPDevice pDevice = getCell(i, 0).getPDevice();
+			if (pDevice == null || !pDevice.getDevice().isPhysical())
+			{
+				return i;
+			}
+		}
 		return -1;
 	}
 
