@@ -504,9 +504,8 @@ public abstract class ZoomedInfoPanelPacker extends TXRArea {
 					}
 
 					// Only items that are not null count toward the total, so any null item keeps
-					// the global button off. An empty list gives 0 == 0, which forces the button
-					// on.
-					if (count == _arrays.getChildCount()) {
+					// the global button off. An empty list also keeps the button off.
+					if (count > 0 && count == _arrays.getChildCount()) {
 						_globalPinkNoise.setActiveForced(true, false);
 					} else {
 						_globalPinkNoise.setActiveForced(false, false);
