@@ -778,9 +778,9 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
             TXRGlobalPosition2 gp = getGlobalPosition2(scroll.getViewport().getVirtual());
 
             int offset = 0;
-            if (_linkIn != null) {
-                // An incoming link is only matched against the first outgoing link, so this path
-                // needs at least one outgoing link whenever _linkIn is set.
+            if (_linkIn != null && !_linkList_out.isEmpty()) {
+                // An incoming link is only matched against the first outgoing link, and this path
+                // is skipped when there is no outgoing link.
                 TRLink linkOut = _linkList_out.get(0);
                 EReferencePosition referenceOut = linkOut.getCalculatedReference();
                 EReferencePosition referenceIn = _linkIn.getCalculatedReference();
@@ -932,7 +932,7 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
         _json.addInt("colorIntX", itemColor.getIntX());
         _json.addInt("colorIntY", itemColor.getIntY());
         _json.addInt("type", _controlPanelType.getTypeId());
-        _json.addBoolean("isSelected", isSelected);
+        _json.addBoolean("isSelected", _isSelected);
 
         return _json;
     }
