@@ -174,7 +174,8 @@ public class TRModule_EquDelay extends TRModuleProc {
 					int f_ = parseValue( text, 5 );
 					// Feet in 0.00001 ft units, times 1000, divided by ft/s in hundredths, gives
 					// microseconds.
-					int calcDelay = Math.round( (long)f_ * 1000L / getSV_F() );
+					long svF = getSV_F();
+					int calcDelay = svF <= 0 ? _delayMicroSeconds : Math.round( (long)f_ * 1000L / svF );
 					if( calcDelay < 0 ) calcDelay = Integer.MAX_VALUE;
 					recalculate( calcDelay );
 				} catch( NumberFormatException ex ) {
@@ -297,7 +298,7 @@ public class TRModule_EquDelay extends TRModuleProc {
 			_changing = true;
 
 			// Rounds to the nearest 10 microseconds: 2915 becomes 2920, and 2914 becomes 2910.
-			_delayMicroSeconds = (s_ + 5) / 10;
+			_delayMicroSeconds = (int)Math.min( 200000L, ((long)s_ + 5) / 10 );
 			_delayMicroSeconds *= 10;
 			_delayMicroSeconds = Math.max( 10, Math.min( 2000000, _delayMicroSeconds ) );
 
@@ -337,7 +338,7 @@ public class TRModule_EquDelay extends TRModuleProc {
 	 * meters.
 	 */
 	public void setSoundVelocity( float soundVelocity_ ) {
-		if( _soundVelocity != soundVelocity_ ) {
+		if( _soundVelocity != (int)(soundVelocity_ * 100) ) {
 			int metersBeforeChange = getMetersValue();
 			// Stored in hundredths of m/s, truncated: 343.0 becomes 34300.
 			_soundVelocity = (int)(soundVelocity_ * 100); // para facilitar conta de milimetros
@@ -413,7 +414,7 @@ public class TRModule_EquDelay extends TRModuleProc {
 	
 	@Override
 	public void setParChanged( boolean changed_ ) {
-		_parChanged.setBoolean( true );
+		_parChanged.setBoolean( changed_ );
 	}
 
 
