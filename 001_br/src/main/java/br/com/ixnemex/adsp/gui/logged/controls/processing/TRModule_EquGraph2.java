@@ -460,14 +460,15 @@ public final class TRModule_EquGraph2 extends TRModuleProc {
     private TREqu addFilter(final TREqu filter_, final EBlockType blockType_) {
         boolean toReturn = false;
         if (filter_ != null) {
-            toReturn = true;
-            this.addFilterToGraph(filter_);
             toReturn = this.getEquList().addFilter(filter_, blockType_);
-            // Marking it changing makes the next updateProcessor_Block send it to the device even
-            // without a resync.
-            filter_.setSelected(true);
-            filter_.setChanging(true);
-            this.updateGraphOnFilterChanged();
+            if (toReturn) {
+                this.addFilterToGraph(filter_);
+                // Marking it changing makes the next updateProcessor_Block send it to the device even
+                // without a resync.
+                filter_.setSelected(true);
+                filter_.setChanging(true);
+                this.updateGraphOnFilterChanged();
+            }
         }
         this.checkGUI();
         return toReturn ? filter_ : null;
