@@ -281,10 +281,11 @@ public class TRModule_FilterFIR extends TRModuleProc {
                 _coefStr = new String[0];
                 return;
             }
-            _coefD = new double[s.length];
-            _coefStr = s;
+            double[] coefD = new double[s.length];
             for (int i = 0; i < s.length; i++)
-                _coefD[i] = Double.valueOf(s[s.length - 1 - i].trim());
+                coefD[i] = Double.valueOf(s[s.length - 1 - i].trim());
+            _coefD = coefD;
+            _coefStr = s;
             _hasManualTaps = true;
 
             if (_coefD.length > 0) {
@@ -293,6 +294,7 @@ public class TRModule_FilterFIR extends TRModuleProc {
                     _equFIR.updateCoefficients(_coefD);
             }
         } catch (Exception e) {
+            ADSP.getInstance().getLoggedPanel().showMessageERR("FIR ERROR", NewLang.FIR_LOAD_ERROR.getValue());
         }
     }
 
