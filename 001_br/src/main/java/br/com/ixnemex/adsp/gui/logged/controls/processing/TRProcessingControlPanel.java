@@ -523,6 +523,8 @@ public abstract class TRProcessingControlPanel extends TPControlPanel {
         }
         _packer.setEqu(null);
         _packer.setDelay(null);
+        _packer.setFir(null);
+        _packer.setCompressor(null);
         showProcessingButton(false);
     }
 
@@ -680,8 +682,8 @@ public abstract class TRProcessingControlPanel extends TPControlPanel {
         final ArrayList<TPDevice> listPanels = new ArrayList<>();
         for (int i = 0; i < quantity; i++) {
             final TPDevice panel = getPDeviceList().getByIndex(i);
-            final int group = panel.getCell2().getGroup();
-            if (group == groupId_) {
+            final M2DeviceCell cell = panel.getCell2();
+            if (cell != null && cell.getGroup() == groupId_) {
                 listPanels.add(panel);
             }
         }
