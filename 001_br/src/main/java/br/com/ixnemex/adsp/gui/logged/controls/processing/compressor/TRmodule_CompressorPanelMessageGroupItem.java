@@ -98,7 +98,7 @@ public class TRmodule_CompressorPanelMessageGroupItem extends TXScrollListItem<T
   }
   protected void paint(Graphics2D g2d_)
   {
-    paintBackground(g2d_, Color.darkGray);
+    paintBackground(g2d_, getBackground());
     paintBorder(g2d_, getBorderColor());
   }
   
