@@ -43,7 +43,7 @@ public class TREquFIR extends TREqu
 	public void updateCoefficients(double[] firCoefficients_)
 	{
 		_firCoefficientsD = firCoefficients_;
-		// The index of the largest coefficient is taken as the filter's delay in samples. It is
+		// The index of the largest-magnitude coefficient is taken as the filter's delay in samples. It is
 		// shown on the button and used to remove that delay's linear phase from the plotted phase.
 		_delaySamples = findPeakIndex(_firCoefficientsD);
 		calculateFrequencyResponse();
@@ -277,6 +277,7 @@ public class TREquFIR extends TREqu
 		draw(resultG2d, x, y1, this.alpha2, this.stroke2, Color.green);
 		draw(resultG2d, x, y1, this.alpha3, this.stroke3, Color.green);
 
+		resultG2d.dispose();
 		_resultFir = result;
 		update();
 	}
@@ -309,9 +310,9 @@ public class TREquFIR extends TREqu
 		{
 			// Strict > keeps the first index when values tie. NaN never compares greater, so an
 			// all-NaN array gives 0.
-			if (coeffs[i] > max)
+			if (Math.abs(coeffs[i]) > max)
 			{
-				max = coeffs[i];
+				max = Math.abs(coeffs[i]);
 				maxIndex = i;
 			}
 		}
