@@ -191,6 +191,7 @@ public class TREquResult extends TREqu
 		_miniBuffer = TXRgui.getImageScaled(minibuffer, 119 / (float) getWidth(),
 				63 / (float) getHeight());
 		g2dMinibuffer.setStroke(oldStroke);
+		g2dMinibuffer.dispose();
 
 		// The phase curve is drawn over the gain curve only when requested.
 		if (_showPhase)
@@ -200,6 +201,7 @@ public class TREquResult extends TREqu
 			draw(resultG2d, x1, y2, this.alpha3, this.stroke3, Color.red);
 		}
 
+		resultG2d.dispose();
 		_resultGain = result;
 		update();
 	}
