@@ -49,9 +49,9 @@ public class TREquInput_FreqQ extends TREquInput {
 
 						@Override
 						protected void actionPerformed() {
-							// Q is stored in hundredths and the cast truncates, so 0.707 becomes
-							// 70.
-							getEqu().setQCent((int) (getDouble() * 100));
+							// Q is stored in hundredths and is rounded to the nearest, so 0.707
+							// becomes 71.
+							getEqu().setQCent((int) Math.round(getDouble() * 100));
 							selectAll(true);
 						}
 
