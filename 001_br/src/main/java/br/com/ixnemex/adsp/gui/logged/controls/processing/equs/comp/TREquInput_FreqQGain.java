@@ -44,8 +44,8 @@ public class TREquInput_FreqQGain extends TREquInput {
 
 					@Override
 					protected void actionPerformed() {
-						// Q is stored in hundredths and the cast truncates, so 1.259 becomes 125.
-						getEqu().setQCent((int) (getDouble() * 100));
+						// Q is stored in hundredths and rounded, so 1.259 becomes 126.
+						getEqu().setQCent((int) Math.round(getDouble() * 100));
 						selectAll(true);
 					}
 
