@@ -187,9 +187,9 @@ public class TREquListArea extends TXRArea {
 	}
 
 	public boolean acceptNewFilters() {
-		// Returns true for any free slot, whatever block type that slot accepts.
+		// Returns true for any free slot that has a block type, whatever that type accepts.
 		for (int i = 0; i < _array.length; i++) {
-			if (_array[i] == null) {
+			if (_array[i] == null && _arrayFACTORY[i] != null) {
 				return true;
 			}
 		}
