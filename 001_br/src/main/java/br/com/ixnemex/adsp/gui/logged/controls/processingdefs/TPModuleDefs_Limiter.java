@@ -314,6 +314,7 @@ public class TPModuleDefs_Limiter<TControl extends TPControlPanel> extends TPMod
         json.addInt("release", this._eRelease.getValueDec());
         json.addInt("knee", this._eKnee.getValueDec());
         json.addInt("gain", this._eGain.getValueDec());
+        json.addInt("hold", this._eHold.getValueDec());
         json.addBoolean("isBypass", this.isByPass());
         return(json);
     }
@@ -329,6 +330,10 @@ public class TPModuleDefs_Limiter<TControl extends TPControlPanel> extends TPMod
             this._eRelease.setValueDec(json_.getInt("release"));
             this._eKnee.setValueDec(json_.getInt("knee"));
             this._eGain.setValueDec(json_.getInt("gain"));
+            // Files saved without a hold give -1 and keep the current one.
+            if (json_.getInt("hold") >= 0) {
+                this._eHold.setValueDec(json_.getInt("hold"));
+            }
             this.setByPass(json_.getBoolean("isBypass"));
         }
     }
