@@ -204,9 +204,9 @@ public class TPModule_Equ_Defs<TControl extends TPControlPanel>
             json2.addInt("index", i);
             json2.addInt("biquadType", eq.getBiquadFilterType().getId());
             json2.addInt("frequency", eq.getFreq());
-            // Gain is stored as whole hundredths and the cast truncates toward zero. 3.456 becomes
-            // 345, and -1.239 becomes -123.
-            json2.addInt("gainCent", (int) (eq.getGain2() * 100.0));
+            // Gain is stored as whole hundredths, rounded to the nearest. 3.456 becomes
+            // 346, and -1.239 becomes -124.
+            json2.addInt("gainCent", (int) Math.round(eq.getGain2() * 100.0));
             json2.addInt("qCent", eq.getQCent());
             json2.addBoolean("isBypass", eq.isByPass());
             array.addJson(json2);

@@ -69,7 +69,7 @@ public abstract class TREquSH_LOW extends TREqu
 		json.addInt("qcent", getQCent());
 		json.addInt("freq", getFreq());
 		// Gain is saved in hundredths of a dB, truncated toward zero: 1.999 becomes 199.
-		json.addInt("gain", (int) (getGain() * 100d));
+		json.addInt("gain", (int) Math.round(getGain() * 100d));
 		json.addBoolean("isEnabled", getInput().isFilterEnabled());
 		json.addEnum("blockType", getBlockType());
 		return json;

@@ -113,7 +113,7 @@ public abstract class TREqu_AllPass extends TREqu {
     json.addInt("qcent", getQCent());
     json.addInt("freq", getFreq());
     // Gain is stored in hundredths and truncated, so 1.239 is written as 123.
-    json.addInt("gain", (int) (getGain() * 100));
+    json.addInt("gain", (int) Math.round(getGain() * 100));
     json.addBoolean("isEnabled", getInput().isFilterEnabled());
     json.addEnum("blockType", getBlockType());
     return json;

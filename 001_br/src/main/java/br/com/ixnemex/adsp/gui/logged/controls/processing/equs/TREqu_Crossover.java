@@ -121,7 +121,7 @@ public abstract class TREqu_Crossover extends TREqu {
     json.addInt("qcent", getQCent());
     json.addInt("freq", getFreq());
     // Gain is stored in hundredths and truncated, so 0.5 is written as 50.
-    json.addInt("gain", (int) (getGain() * 100));
+    json.addInt("gain", (int) Math.round(getGain() * 100));
     final TREquInput_FreqType input = (TREquInput_FreqType) getInput();
     // This needs a TREquInput_FreqType input, which the constructor always sets.
     json.addBoolean("isEnabled", input.isFilterEnabled());
