@@ -51,9 +51,8 @@ public abstract class TAVolumeOldSlide extends TXRArea {
 
         _contentPanel = contentPanel_;
         _config = ADSPConfig.getInstance();
-        // The initial value uses integer division, so -125 gives -12, not -12.5. setDB_Centesimal
-        // keeps the tenth.
-        _volumeHandler = new TNumericValueHandler(-80D, 0D, 0.1D, 1, centesimalValue_ / 10) {
+        // The initial value is in tenths of a dB, as in setDB_Centesimal: -125 gives -12.5.
+        _volumeHandler = new TNumericValueHandler(-80D, 0D, 0.1D, 1, centesimalValue_ / 10D) {
 
             @Override
             protected double format(double value_) {
