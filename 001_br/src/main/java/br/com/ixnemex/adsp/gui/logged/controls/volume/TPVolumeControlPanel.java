@@ -121,7 +121,9 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
     // A copy: super.getTJson() is this panel's reused object, refilled by the next save.
     TJson json = new TJson(super.getTJson().toString());
 
-    json.addTJson("module", _pmodule_volume.getTJson());
+    if (_pmodule_volume != null) {
+      json.addTJson("module", _pmodule_volume.getTJson());
+    }
 
     // With groupId_ -1 only the module is exported. Otherwise "qtd" counts the children whose
     // first device is in that group, and "child.<i>" holds each one's row. Example: two matches
@@ -131,8 +133,8 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
       ArrayList<TPDevice> listPanels = new ArrayList<>();
       for (int i = 0; i < fullSize; i++) {
         TPDevice panel = _volumeControlList.get(i).getDeviceList().getByIndex(0);
-        int group =  panel.getCell2().getGroup();
-        if (group == groupId_) {
+        M2DeviceCell cell = panel.getCell2();
+        if (cell != null && cell.getGroup() == groupId_) {
           listPanels.add(panel);
         }
       }
@@ -188,6 +190,9 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
             } else {
               TXLogFAKE.println("ERROOOOOO ao adicionar volume, corrigir urgente->" + TPVolumeControlPanel.this.toString());
               TXLogFAKE.println("Grupo em erro: " + lib.intToIp(cellGroup));
+              messageList_.addError(
+                TPVolumeControlPanel.this.getTitleStr(),
+                "Erro ao carregar célula " + cellRow + "/" + cellCol + " do grupo ID " + cellGroup + ", célula não encontrada.");
             }
           } else {
             messageList_.addError(
@@ -582,7 +587,7 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
   private boolean internalAddVolumeControl(TPVolumeControlPanel control_, Linkable reference_) {
     TPVolumeControlPanel old = control_.getVolumeParent();
     if (old != null) {
-      old.removeVolumeControl(control_, control_);
+      old.removeVolumeControl(control_, control_.isInternal() ? control_.getPDeviceByIndex(0) : control_);
     }
 
     boolean canAdd = false;
