@@ -1548,6 +1548,12 @@ public abstract class TWorkingPanel extends TXRArea {
          _configPanel.getOpenButton().setActiveForced(false, false);
       }
    };
+   private final Runnable _noPermissionInfoPanel = new Runnable() {
+      @Override
+      public void run() {
+         setGlobalInfoPanelMetersOn(false);
+      }
+   };
 
    /**
     * Each button is checked against one permission. The Runnable turns that feature off or closes
@@ -1562,7 +1568,7 @@ public abstract class TWorkingPanel extends TXRArea {
       _mainMenu.checkPermissions(_enableReset, loggedUser_.hasPermission(TPermission.RESET_ADMIN), _noPermissionReset);
       _mainMenu.checkPermissions(_enableSolo, loggedUser_.hasPermission(TPermission.SOLO_ADMIN), _noPermissionSolo);
       _mainMenu.checkPermissions(_enableMute, loggedUser_.hasPermission(TPermission.MUTE_ADMIN), _noPermissionMute);
-      _mainMenu.checkPermissions(_globalInfoPanelButton, loggedUser_.hasPermission(TPermission.INFOPANEL_VIEW), _noPermissionReset);
+      _mainMenu.checkPermissions(_globalInfoPanelButton, loggedUser_.hasPermission(TPermission.INFOPANEL_VIEW), _noPermissionInfoPanel);
       _mainMenu.checkPermissions(_configPanel.getOpenButton(), loggedUser_.hasPermission(TPermission.GLOBALCONF_VIEW), _noPermissionConfiguration);
       _edit.checkPermisions(loggedUser_);
    }
