@@ -212,6 +212,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
       protected void paint(final Graphics2D g2d_) {
         this.paintBackground(g2d_, config.getColors().APP_BACKGROUND_DARK2);
         this.paintBorder(g2d_, config.getColors().APP_BORDER_DARK);
+        _modeTitle.paint(g2d_);
         _stereoModeText.paint(g2d_);
         _multiChannelModeText.paint(g2d_);
       }
@@ -298,6 +299,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
           // the reset button state is re-read.
           if (this.isVisible()) {
             _reset.setEnabled(ADSP.getInstance().getLoggedPanel().isResetEnabled());
+            _showingMode = _currentMode;
             this.syncItems();
             this.updateModeComponents();
             this.checkGUI();
