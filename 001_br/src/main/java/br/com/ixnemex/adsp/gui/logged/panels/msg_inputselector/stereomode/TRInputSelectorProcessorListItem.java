@@ -301,7 +301,7 @@ public class TRInputSelectorProcessorListItem extends TXScrollListItem<TPDevice>
                 }
 
                 if (_flagList.get(BIT_4_MAIN_RIGHT)) {
-                    mainLR += NewLang.INPUTSELECTOR_RIGHT.getValue() + " ";
+                    mainLR += NewLang.INPUTSELECTOR_RIGHT.getValue();
                 }
 
                 // Drops the trailing '+' when right is not selected, so a lone left reads as the
