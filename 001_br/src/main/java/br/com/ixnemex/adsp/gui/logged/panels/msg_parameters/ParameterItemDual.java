@@ -4,6 +4,7 @@ import br.com.ixnemex.adsp.config.ADSPConfig;
 import br.com.lannozo.zlib.logger.TXLogFAKE;
 
 import java.awt.Color;
+import java.util.Objects;
 
 import resources.Images;
 
@@ -46,7 +47,7 @@ public abstract class ParameterItemDual extends ParameterItem {
         _celsius.setCursorOn(false);
         _celsius.setCursorColor(Color.lightGray);
 
-        internalAddChild(_fahrenheit = new TXRInput(_celsius.toRight(1), 2, Images.INPUT_53X23.getWidth(), Images.INPUT_53X23.getHeight(), "?ºC", _config.getFonts().GREEN_PLAIN12_CENTERED, Images.INPUT_53X23) {
+        internalAddChild(_fahrenheit = new TXRInput(_celsius.toRight(1), 2, Images.INPUT_53X23.getWidth(), Images.INPUT_53X23.getHeight(), "?ºF", _config.getFonts().GREEN_PLAIN12_CENTERED, Images.INPUT_53X23) {
             @Override
             public boolean hasPermission() {
                 return ParameterItemDual.this.hasPermission();
@@ -143,14 +144,16 @@ public abstract class ParameterItemDual extends ParameterItem {
     }
 
     private void setTemperature(Float grausCelcius_, Float grausFahrenheit_) {
-        if (_tempCelsius != grausCelcius_ || _tempFahrenheit != grausFahrenheit_) {
-            // truncate to one decimal place
-            int tC = (int) (grausCelcius_ * 10);
-            int tF = (int) (grausFahrenheit_ * 10);
-            // The cast truncates toward zero instead of rounding: 25.67 becomes 256 and is stored
-            // as 25.6, and -3.47 is stored as -3.4.
-            _tempCelsius = (tC / 10f);
-            _tempFahrenheit = (tF / 10f);
+        // truncate to one decimal place
+        // The cast truncates toward zero instead of rounding: 25.67 becomes 256 and is stored
+        // as 25.6, and -3.47 is stored as -3.4.
+        Float tC = grausCelcius_ == null ? null : ((int) (grausCelcius_ * 10) / 10f);
+        Float tF = grausFahrenheit_ == null ? null : ((int) (grausFahrenheit_ * 10) / 10f);
+        boolean unchanged = (Objects.equals(_tempCelsius, grausCelcius_) && Objects.equals(_tempFahrenheit, grausFahrenheit_))
+                || (Objects.equals(_tempCelsius, tC) && Objects.equals(_tempFahrenheit, tF));
+        if (!unchanged) {
+            _tempCelsius = tC;
+            _tempFahrenheit = tF;
             onValueChanged();
         }
         // Both fields are rewritten on every call, even when nothing changed, so rejected input is
