@@ -146,7 +146,7 @@ public final class LanScrollListItem extends TXScrollListItem<TDevice[]> {
                                 // is one label row plus one row per device, so 3 devices with 20
                                 // px rows give 80.
                                 _hOriginal = getHeight();
-                                int nH =(1 + getItem().length) *ADSPConfig.LAN_ITEM_HEIGHT;
+                                int nH =(1 + getChildCount()) *ADSPConfig.LAN_ITEM_HEIGHT;
                                 setDimensions(getWidth(), nH);
                             }
                             // The enclosing TXScrollList must relayout after a height change. This
