@@ -109,6 +109,7 @@ public abstract class TLan extends TXRArea implements IXObserver
 			// No ack came within 5000 ms. Forcing _retries to 2 makes searchOnTimer skip the
 			// retries and go straight to the next step.
 			TXLog.info(TXLogFactory.NEWLOG_DEVICES, "Detection - PontaTimer: "+Instant.now()+", has elapsed only"+_elapsed.elapsedMilliseconds()+"ms...");
+			stop();
 			_retries=2;
 			_searchTimer.run();
 		}
@@ -558,8 +559,8 @@ public abstract class TLan extends TXRArea implements IXObserver
 		_searchTimer.stop();
 		TXLog.info(TXLogFactory.NEWLOG_DEVICES, "Detection - \t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\tAnswer received in "+_elapsed.elapsedMilliseconds()+" ms... Timer stopped.");
 
-		// An answer that comes while no search runs (index -1), or after a cancel (index at or
-		// past the list size), only stops the timer.
+		// An answer that comes while no search runs (index -1) only stops the timer; after a
+		// cancel (index at or past the list size) it also lets searchNext finish the search.
 		if (_searchIndex >= 0 && _searchIndex < _deviceList.size())
 		{
 			TDevice sender = _deviceList.getByIndex(_searchIndex);
@@ -630,6 +631,8 @@ public abstract class TLan extends TXRArea implements IXObserver
 			if (!_isDev)
 			searchNext();
 		}
+		else if (_searchIndex >= _deviceList.size())
+			searchNext();
 	}
 
 	// TIMEOUTSSSS
