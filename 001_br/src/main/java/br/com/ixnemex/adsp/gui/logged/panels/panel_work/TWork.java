@@ -844,10 +844,10 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 			if (area instanceof M2DeviceGroup) {
 				((M2DeviceGroup) area).selectPDevicesByGroupType(controlGroupSelected_);
 			} else {
-				if (_controlSelected instanceof TPVolumeControlPanel) { // Um controle foi selecionado...
+				if (area instanceof TPVolumeControlPanel) { // Um painel de Volume...
 					if (area instanceof TPVolumeControlPanel) {
 						final TPVolumeControlPanel volume = (TPVolumeControlPanel) area;
-						final TPVolumeControlPanel selected = (TPVolumeControlPanel) controlGroupSelected_;
+						final TPVolumeControlPanel selected = (controlGroupSelected_ instanceof TPVolumeControlPanel) ? (TPVolumeControlPanel) controlGroupSelected_ : null;
 						if (volume != controlGroupSelected_) {
 							if (selected != null) {
 								// NULL and VOLUME_ONLY volumes can take only parentless volumes.
