@@ -12,6 +12,7 @@ import x.gui.components.core.guiarea.TXRArea;
 public abstract class TWorkZoomBtnArea extends TXRArea {
 
 	private final TXRInput _input;
+	private int _shownZoom = 100;
 
 	public TWorkZoomBtnArea() {
 		super(-1, -1, 100, -1);
@@ -22,8 +23,18 @@ public abstract class TWorkZoomBtnArea extends TXRArea {
 				// validateNewText returns its input unchanged. Text that is not an integer after
 				// trimming makes Integer.valueOf throw NumberFormatException.
 				String text = validateNewText(getText());
+				final int typed;
+				try {
+					typed = Integer.valueOf(text.trim()).intValue();
+				} catch (final NumberFormatException e) {
+					// Text that is not an integer brings back the zoom shown before and ends the
+					// editing.
+					setBackupedValue("" + _shownZoom);
+					return;
+				}
 				setBackupedValue(text);
-				int zoom = TWorkZoomBtnArea.this.changeZoomTo(Integer.valueOf(text.trim()).intValue());
+				int zoom = TWorkZoomBtnArea.this.changeZoomTo(typed);
+				_shownZoom = zoom;
 				// Shows the zoom that changeZoomTo returned, which can differ from the typed
 				// value.
 				setText("" + zoom);
@@ -55,6 +66,7 @@ public abstract class TWorkZoomBtnArea extends TXRArea {
 	protected abstract int changeZoomTo(final int zoom_);
 
 	void setCurrentZoom(final int zoom_) {
+		_shownZoom = zoom_;
 		this._input.setText("" + zoom_);
 	}
 }
