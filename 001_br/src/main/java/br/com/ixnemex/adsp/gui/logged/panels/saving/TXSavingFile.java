@@ -66,7 +66,7 @@ public class TXSavingFile
     public final void setPath(
             final String path_ )
     {
-        _txFile = new TXFile( path_ + ( path_.endsWith( _extension ) ? "" : "." + _extension ) );
+        _txFile = new TXFile( path_ + ( path_.endsWith( "." + _extension ) ? "" : "." + _extension ) );
         _isLoaded = false;
     }
 
