@@ -403,7 +403,7 @@ public abstract class TEncapLogin
     public void setRemember(
             final boolean b_ )
     {
-        _remember.setActive( false, true);
+        _remember.setActive( b_, true);
     }
 
     public void onLogout()
@@ -467,7 +467,7 @@ public abstract class TEncapLogin
         this.saveRemember( false, email_.toUpperCase(), "" );
         //Set new Pass
         TUser checkingUser = _userLoader.getTypedUser( email_.toUpperCase() );
-        if (checkingUser != null)
+        if (checkingUser != null && checkingUser != TUser.NULL)
         {
             checkingUser.setPass( newPass );
             checkingUser.save();
