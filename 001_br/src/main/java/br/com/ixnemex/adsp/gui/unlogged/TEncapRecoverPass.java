@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 import resources.Images;
 
@@ -200,10 +201,10 @@ public abstract class TEncapRecoverPass extends TXRArea{
             protected void actionPerformed() {
                 try{
                     resendCode();
+                    _timer.start();
                 }catch(final Throwable e){
-                    
+                    TEncapRecoverPass.this.showMessage(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
-                _timer.start();
             }
         };
         
@@ -330,7 +331,7 @@ public abstract class TEncapRecoverPass extends TXRArea{
                                    "&language="+URLEncoder.encode(ADSPConfig.getInstance().getLanguage(), StandardCharsets.UTF_8);
 
             TJson json = this.executeRecover(urlParameters);
-            final String resultCode = json.getString("result_code");
+            final String resultCode = Objects.requireNonNullElse(json.getString("result_code"), NewLang.NO_INTERNET.getValue());
             switch(resultCode){
                 case "invalid_user":                    
                     this.showMessage(NewLang.SERVLET_RECOVERPASS_INVALIDUSER.getValue());
@@ -356,7 +357,7 @@ public abstract class TEncapRecoverPass extends TXRArea{
                                    "&language="+URLEncoder.encode(ADSPConfig.getInstance().getLanguage(), StandardCharsets.UTF_8);
 
             TJson json = this.executeRecover(urlParameters);
-            final String resultCode = json.getString("result_code");
+            final String resultCode = Objects.requireNonNullElse(json.getString("result_code"), NewLang.NO_INTERNET.getValue());
             switch(resultCode){
                 case "invalid_hash":
                     this.showMessage(NewLang.SERVLET_RECOVERPASS_INVALIDHASH.getValue());
@@ -382,7 +383,7 @@ public abstract class TEncapRecoverPass extends TXRArea{
                                    "&language="+URLEncoder.encode(ADSPConfig.getInstance().getLanguage(), StandardCharsets.UTF_8);
 
             TJson json = this.executeRecover(urlParameters);
-            final String resultCode = json.getString("result_code");
+            final String resultCode = Objects.requireNonNullElse(json.getString("result_code"), NewLang.NO_INTERNET.getValue());
             switch(resultCode){
                 case "invalid_hash":
                     this.showMessage(NewLang.SERVLET_RECOVERPASS_INVALIDHASH.getValue());
@@ -414,6 +415,15 @@ public abstract class TEncapRecoverPass extends TXRArea{
         
         TJson json = this.executeRecover(urlParameters);
         System.out.println(json);
+        final String resultCode = Objects.requireNonNullElse(json.getString("result_code"), NewLang.NO_INTERNET.getValue());
+        switch(resultCode){
+            case "invalid_user":
+                throw new IllegalStateException(NewLang.SERVLET_RECOVERPASS_INVALIDUSER.getValue());
+            case "code_sent":
+                break;
+            default:
+                throw new IllegalStateException(resultCode);
+        }
     }
           
 }
