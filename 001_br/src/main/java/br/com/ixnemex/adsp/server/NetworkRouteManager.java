@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 public class NetworkRouteManager {
@@ -78,8 +79,9 @@ public class NetworkRouteManager {
     }
     
     /**
-     * Returns the quoted text of the last "Configuration for interface" header seen before a line
-     * containing interfaceIP. The IP is matched as a plain substring of the line.
+     * Returns the numeric index of the interface named in the last "Configuration for interface"
+     * header seen before a line containing interfaceIP. The IP is matched as a whole
+     * whitespace-separated token of the line.
      */
     private static String getWindowsInterfaceIndex(String interfaceIP) {
         try {
@@ -104,10 +106,10 @@ public class NetworkRouteManager {
                     }
                 }
                 // Se encontrar o IP dentro da seção correta, retornar o índice
-                if (line.contains(interfaceIP) && currentIndex != null) {
+                if (Arrays.asList(line.trim().split("\\s+")).contains(interfaceIP) && currentIndex != null) {
                     reader.close();
                     process.waitFor();
-                    return currentIndex;
+                    return lookupWindowsInterfaceIdx(currentIndex);
                 }
             }
             reader.close();
@@ -116,6 +118,24 @@ public class NetworkRouteManager {
             e.printStackTrace();
         }
         return null;
+    }
+    
+    private static String lookupWindowsInterfaceIdx(String interfaceName) throws Exception {
+        Process process = new ProcessBuilder("netsh", "interface", "ipv4", "show", "interfaces")
+            .redirectErrorStream(true)
+            .start();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line;
+        String idx = null;
+        while ((line = reader.readLine()) != null) {
+            String[] parts = line.trim().split("\\s+", 5);
+            if (idx == null && parts.length == 5 && parts[0].matches("\\d+") && parts[4].trim().equals(interfaceName)) {
+                idx = parts[0];
+            }
+        }
+        reader.close();
+        process.waitFor();
+        return idx;
     }
     
     /**
