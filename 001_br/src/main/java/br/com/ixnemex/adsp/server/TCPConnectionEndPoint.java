@@ -399,7 +399,7 @@ public final class TCPConnectionEndPoint extends TXTCPPeerClientForServer implem
                         return "UNKNOW_PROTOCOL";
                     }
                 }, "DEVICE %s, PROTOCOL_BYTE %s, DATA %s", new Object[]{_device == null ? getIP() : _device.getSourceIpStr(), "" + commandByte, lib.byteArrayToHexString(payloadData)});
-                _log.write("INPUT", "%s, %s, %s", new String[]{commandType.toString(), ZLib.byteArrayToHexString(command_.getBytesToSend()).toUpperCase(), "UNKNOW_ %s, DATA %s", "" + commandByte, lib.byteArrayToHexString(payloadData).toUpperCase()});
+                _log.write("INPUT", "%s, %s, %s", new String[]{commandType.toString(), ZLib.byteArrayToHexString(command_.getBytesToSend()).toUpperCase(), String.format("UNKNOW_ %s, DATA %s", "" + commandByte, lib.byteArrayToHexString(payloadData).toUpperCase())});
                 break;
         }
         if (_device != null && endpointCommandIn != null) {
