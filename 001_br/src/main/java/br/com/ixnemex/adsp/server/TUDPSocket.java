@@ -183,6 +183,7 @@ public class TUDPSocket {
 						}								
 						if (_waiting.compareAndSet(false, true)) {
 							lib.awtRun(() -> {
+								while (true) {
 								try {
 									stackLock.lock();
 									try {
@@ -197,7 +198,7 @@ public class TUDPSocket {
 									}
 									
 									while (!_consume.isEmpty()) {
-										DatagramPacket p = _consume.pop();
+										DatagramPacket p = _consume.remove(0);
 										try {
 											_dga.datagramAvailable(p);
 										} catch (Exception e) {
@@ -208,6 +209,15 @@ public class TUDPSocket {
 								}
 								finally {									
 									_waiting.set(false);
+								}
+								stackLock.lock();
+								try {
+									if (_produce.isEmpty() || !_waiting.compareAndSet(false, true)) {
+										break;
+									}
+								} finally {
+									stackLock.unlock();
+								}
 								}	
 							});							
 						}																			
