@@ -47,6 +47,11 @@ public abstract class TEndPointCmd_0x00_OutWithAck extends TEndPointCmd {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * (_cmd == null ? 0 : _cmd.hashCode()) + _n;
+	}
+
 	/********************************************************************************************************************
 	 * Retorna o tipo do comando
 	 * 
@@ -70,6 +75,7 @@ public abstract class TEndPointCmd_0x00_OutWithAck extends TEndPointCmd {
 				_data = sr.getByteArray();
 			} catch (Exception ex_) {
 				lib.unhandledException(ex_);
+				return null;
 			} finally {
 				sr.close();
 			}

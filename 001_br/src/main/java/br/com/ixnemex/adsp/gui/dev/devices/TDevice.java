@@ -960,6 +960,9 @@ public abstract class TDevice implements IXObserver, IXObservable {
       LogOperation(header("WRITE TCP") + this + " sending command " + _cmd);
       LogOperation(header("CALLER_OP") + op_);
       byte[] dataSent = _cmd.write(_ep, true);
+      if (dataSent == null) {
+        return;
+      }
 
       String opname = "->" + _cmd.toString() + "--DATA-->" + lib.byteArrayToHexString(dataSent);
       logCMD2("OUTPUT", op_.getCmdType(), op_.getChannel(), lib.intToHex(op_.getAddress()), op_.getChannelAndAddress(), _cmd.toString(), lib.byteArrayToHexString(dataSent));
