@@ -160,7 +160,7 @@ public class TEndPointCmd_0x01_Login_In extends TEndPointCmd_0x00_In {
     
     @Override
     public String toString() {
-      return "Device report:PROCESSORID="+getProcessorId()+";STATUS="+getReportStatus()+";MODEL="+getProductId()+";BOARD_REV="+getBoardRev()+";FW_VERSION="+getFW_Str()+";BL_VERSION="+getBL_Str();
+      return "Device report:PROCESSORID="+getProcessorId()+";STATUS="+getReportStatus()+";MODEL="+(getProductId() & 0xFF)+";BOARD_REV="+getBoardRev()+";FW_VERSION="+getFW_Str()+";BL_VERSION="+getBL_Str();
     }    
     
     public byte getProcessorId() {
@@ -396,7 +396,7 @@ public class TEndPointCmd_0x01_Login_In extends TEndPointCmd_0x00_In {
    */
   @Deprecated
   public int getModelId() {
-    return __processorReports[0].getProductId();
+    return __processorReports[0].getProductId() & 0xFF;
   }
   
 //------------------------------------------------------------------------------  
@@ -406,7 +406,7 @@ public class TEndPointCmd_0x01_Login_In extends TEndPointCmd_0x00_In {
    */
   @Deprecated
   public int getProductId() {
-    return __processorReports[0].getProductId();
+    return __processorReports[0].getProductId() & 0xFF;
   } 
   
 //------------------------------------------------------------------------------  
