@@ -28,8 +28,8 @@ public class TEndPointCmd_0x48_Noise_OutWithAck extends TEndPointCmd_0x00_OutWit
     if (_channel == -1) { // 0xFF lido como byte com sinal.
       return "Noise: Disabled";
     } else {
-      // Integer division drops the last digit: volume 125 shows as "-12".
-      return "Noise: Channel " + _channel + ", Volume -" + (_volume/10) + ", ACTIVE " + _enabled;
+      // Volume is in tenths of a dB: volume 125 shows as "-12.5".
+      return "Noise: Channel " + _channel + ", Volume -" + (_volume/10.0) + ", ACTIVE " + _enabled;
     }
   }
 
