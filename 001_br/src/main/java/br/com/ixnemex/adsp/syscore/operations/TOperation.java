@@ -255,7 +255,6 @@ public abstract class TOperation implements IXObservable , IXVarList_ChangeContr
       {
     	  _device.LogOperation("Time to send cmd nº"+ _currentCommand.getN()+", "+_currentCommand);
           TXLogFAKE.println("OUTPUT: Time to send pack inside operation, op "+getCmdType()+", cmd nº "+ _currentCommand.getN());
-          afterSend();
           _lastSent = _currentCommand.getN();
           if(enableDummy)
           {
