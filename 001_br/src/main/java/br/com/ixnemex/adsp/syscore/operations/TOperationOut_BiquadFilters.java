@@ -272,6 +272,7 @@ public class TOperationOut_BiquadFilters extends TOperation{
 
 	@Override
 	public void saveConfig(TXStreamWriter sw_) throws IOException {
+		final IOException[] err = new IOException[1];
 		 
 		Consumer<TEndPointCmd_0x00_OutWithAck> cmd = new Consumer<TEndPointCmd_0x00_OutWithAck>() {
 			 @Override
@@ -280,11 +281,13 @@ public class TOperationOut_BiquadFilters extends TOperation{
 					 internalSaveConfig(t, sw_);
 				} catch (IOException ex) {
 					Logger.getLogger(TOperationOut_BiquadFilters.class.getName()).log(Level.SEVERE, null, ex);
+					err[0] = ex;
 				}
 			 }
 		 };		 
 		 Supplier<Integer> num = () -> 0;
 		 createCmd(cmd, num);
+		 if(err[0] != null) throw err[0];
 
 	}
 	
