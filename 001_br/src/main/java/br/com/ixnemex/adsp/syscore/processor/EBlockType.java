@@ -475,7 +475,7 @@ public enum EBlockType {
 		int[] getFullAddressArray() {
 			if (_addresses.equals("")) {
 				// byte always 0xFF when not used
-				return new int[] { _channel << 8 | 0xFFFFFFFF };
+				return new int[] { _channel << 8 | 0xFF };
 			} else {
 				final String[] splitt = _addresses.split(",");
 				int[] addresses = new int[splitt.length];
@@ -484,7 +484,7 @@ public enum EBlockType {
 					// parse to byte
 					final byte addB = (byte) lib.hexToInt("000000" + splitt[i]);
 					// full add
-					final int fullAddressAndChannel = _channel << 8 | addB;
+					final int fullAddressAndChannel = _channel << 8 | (addB & 0xFF);
 					// store
 					addresses[i] = fullAddressAndChannel;
 				}
