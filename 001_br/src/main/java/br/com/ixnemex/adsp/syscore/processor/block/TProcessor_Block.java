@@ -220,7 +220,7 @@ public abstract class TProcessor_Block implements IXObservable {
 	}
 
 	public void setChanged(boolean b) {
-		_opList.setChanged(false);
+		_opList.setChanged(b);
 	}
 
 	public void setReseting(boolean isReseting_) {
