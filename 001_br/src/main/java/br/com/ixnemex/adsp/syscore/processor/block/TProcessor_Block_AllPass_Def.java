@@ -22,7 +22,7 @@ public class TProcessor_Block_AllPass_Def extends TProcessor_Block{
 			if (this == ORDER1) {
 				return "1";
 			} else {
-				return "1";
+				return "2";
 			}
 		}
 	}
