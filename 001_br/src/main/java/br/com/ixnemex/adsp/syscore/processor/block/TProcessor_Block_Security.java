@@ -47,14 +47,15 @@ public class TProcessor_Block_Security extends TProcessor_Block {
             protected void onAckReceived(byte ackResult_) {
                 // With no handler set, the ACK is dropped. The handler is called through
                 // lib.awtRun and not on the receiving thread.
-                if (_ackHandler != null) {
+                final ACKResultHandler handler = _ackHandler;
+                // Cleared before the call, so a later ACK from any security command
+                // does not reach the same handler again.
+                _ackHandler = null;
+                if (handler != null) {
                     lib.awtRun(new Runnable() {
                         @Override
                         public void run() {
-                            _ackHandler.onAckReceived(ackResult_);
-                            // Cleared after the call, so a later ACK from any security command
-                            // does not reach the same handler again.
-                            _ackHandler = null;
+                            handler.onAckReceived(ackResult_);
                         }
                     });
                 }
@@ -63,12 +64,13 @@ public class TProcessor_Block_Security extends TProcessor_Block {
         addOperation(_securityLock = new TOperationOut_Security(ECmdType.SECURITY_LOCK_0x83, "SEC_LOCK", EBlockType.security, getProcessor_Channel().getProcessor().getDevice(), 0, 0, false, false, TOperation.ResetType.ALL_1) {
             @Override
             protected void onAckReceived(byte ackResult_) {
-                if (_ackHandler != null) {
+                final ACKResultHandler handler = _ackHandler;
+                _ackHandler = null;
+                if (handler != null) {
                     lib.awtRun(new Runnable() {
                         @Override
                         public void run() {
-                            _ackHandler.onAckReceived(ackResult_);
-                            _ackHandler = null;
+                            handler.onAckReceived(ackResult_);
                         }
                     });
                 }
@@ -77,12 +79,13 @@ public class TProcessor_Block_Security extends TProcessor_Block {
         addOperation(_securityChallenge = new TOperationOut_Security(ECmdType.SECURITY_CHALLENGE_0x84, "SEC_CHALLENGE", EBlockType.security, getProcessor_Channel().getProcessor().getDevice(), 0, 0, false, false, TOperation.ResetType.ALL_1) {
             @Override
             protected void onAckReceived(byte ackResult_) {
-                if (_ackHandler != null) {
+                final ACKResultHandler handler = _ackHandler;
+                _ackHandler = null;
+                if (handler != null) {
                     lib.awtRun(new Runnable() {
                         @Override
                         public void run() {
-                            _ackHandler.onAckReceived(ackResult_);
-                            _ackHandler = null;
+                            handler.onAckReceived(ackResult_);
                         }
                     });
                 }
@@ -91,12 +94,13 @@ public class TProcessor_Block_Security extends TProcessor_Block {
         addOperation(_securityLimit = new TOperationOut_Security(ECmdType.SECURITY_LIMIT_0x85, "SEC_LIMIT", EBlockType.security, getProcessor_Channel().getProcessor().getDevice(), 0, 0, false, false, TOperation.ResetType.ALL_1) {
             @Override
             protected void onAckReceived(byte ackResult_) {
-                if (_ackHandler != null) {
+                final ACKResultHandler handler = _ackHandler;
+                _ackHandler = null;
+                if (handler != null) {
                     lib.awtRun(new Runnable() {
                         @Override
                         public void run() {
-                            _ackHandler.onAckReceived(ackResult_);
-                            _ackHandler = null;
+                            handler.onAckReceived(ackResult_);
                         }
                     });
                 }
