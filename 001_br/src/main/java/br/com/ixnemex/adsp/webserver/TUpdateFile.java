@@ -66,8 +66,8 @@ public abstract class TUpdateFile {
      */
     public void load() {
         if (_data == null) {
-            try {
-                TXStreamReader reader = TXStreamReader.create(new FileInputStream(_filename));
+            try (FileInputStream stream = new FileInputStream(_filename)) {
+                TXStreamReader reader = TXStreamReader.create(stream);
                 _data = reader.readByteArray(reader.size());
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(TUpdateFile.class
