@@ -464,11 +464,11 @@ public abstract class TWebServer {
 
 				try {
 					pb.start();
+					System.exit(0);
 				}
 				catch (IOException e) {
-					e.printStackTrace();
+					TXLog.LogException("Update - unable to start updater process", e);
 				}
-				System.exit(0);
 			} else {
 				TXLogFAKE.println("OPAAAAAAAAAAA");
 			}
