@@ -122,6 +122,9 @@ public class AFMGPack {
             // A DSP configuration is matched to its group by display name, not by id, so both must
             // carry the same name.
             final MGroup mGroup = _groupMap.getByK2(dsp.getDisplayName());
+            if (mGroup == null) {
+                return;
+            }
             List<InputChannel> inputChannels = dsp.getInputChannels();
             inputChannels.stream().map(inputChannel -> inputChannel.getOutputChannels())
                     .forEachOrdered(outputChannels -> {
