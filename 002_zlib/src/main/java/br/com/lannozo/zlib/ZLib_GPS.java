@@ -190,7 +190,7 @@ public class ZLib_GPS {
 				/ (limit_ ? 10000.0 : 100000.0); // cdFinal = 36.753
 
 		// graus e minutos concatenados como texto: "34" + "36.753"
-		String converted = "" + __ab + __cdOriginal;
+		String converted = "" + __ab + (__cdOriginal < 10 ? "0" : "") + __cdOriginal;
 
 		if (includeSignal)
 			return (start < 0 ? "-" : "") + converted;
