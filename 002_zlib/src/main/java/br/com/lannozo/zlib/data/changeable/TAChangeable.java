@@ -1,5 +1,7 @@
 package br.com.lannozo.zlib.data.changeable;
 
+import java.util.Objects;
+
 /**
  * Delegate class used to enable Observe Pattern for a basic field.<br/>
  * Subclass  this as <b> TX{DataType}</b> to represent the field type, as TXString, TXInt, and so on.<br/>
@@ -56,8 +58,8 @@ abstract class TAChangeable<Type> {
 		// does not fire, but the base isDifferent always treats null as a change.
 		if (isDifferent(value_) && validate(value_)) {
 			_currentValue = value_;
-			// compares references with the original value
-			_changed = (_currentValue != _originalValue);
+			// compares values with the original value
+			_changed = !Objects.deepEquals(_currentValue, _originalValue);
 
 			// This runs while the object's lock is held, so any override executes under that same
 			// monitor.
