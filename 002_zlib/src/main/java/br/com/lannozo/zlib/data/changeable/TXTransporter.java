@@ -400,14 +400,14 @@ public class TXTransporter {
 
 		// Values up to 127 fit in one byte with the continuation bit clear, which ends the
 		// sequence.
-		if (num <= 127) {
+		if (num >= 0 && num <= 127) {
 			_data.put((byte) num);
 		} else {
 			// Writes the low 7 bits with the continuation bit set. For 300 that is 0x80 | 44 =
 			// 0xAC, followed by 300 >> 7 = 2.
 			r = 0x80 | (num & 0x007f);
 			_data.put((byte) r);
-			internalAddLong(num >> 7, desloc + 7);
+			internalAddLong(num >>> 7, desloc + 7);
 		}
 	}
 	/**
