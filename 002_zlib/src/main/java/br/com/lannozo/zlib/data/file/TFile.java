@@ -97,7 +97,7 @@ public interface TFile {
 			// Parents are created first because Files.createFile fails when the parent directory
 			// is missing.
 			File f = new File(FILE_NAME).getParentFile();
-			if (!f.exists()) {
+			if (f != null && !f.exists()) {
 				createDir(f.getPath());
 			}
 			Files.createFile(newFilePath);
@@ -119,20 +119,19 @@ public interface TFile {
 		// Directories must exist before FileOutputStream opens the file, or opening fails.
 		createDirectoriesForFile(file_);
 
-		FileOutputStream out = new FileOutputStream(file_);
-
-		int read = 0;
-		byte[] bytes = new byte[1024];
-
-		// Only the bytes actually read are written, so the last partial chunk is copied correctly.
-		while ((read = in_.read(bytes)) != -1) {
-			out.write(bytes, 0, read);
-		}
-
 		// Closes the caller's stream as well, so the caller must not reuse it afterwards.
-		in_.close();
-		out.flush();
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(file_); InputStream in = in_) {
+
+			int read = 0;
+			byte[] bytes = new byte[1024];
+
+			// Only the bytes actually read are written, so the last partial chunk is copied correctly.
+			while ((read = in.read(bytes)) != -1) {
+				out.write(bytes, 0, read);
+			}
+
+			out.flush();
+		}
 		return file_;
 	}
 	
@@ -142,7 +141,7 @@ public interface TFile {
 	 * @param destinationFile_ Location of <b>destinationFile_</b> to make directories.
 	 */
 	default void createDirectoriesForFile(File destinationFile_) {
-		if (!destinationFile_.exists()) {
+		if (!destinationFile_.exists() && destinationFile_.getParentFile() != null) {
 			// Skipped when the file exists, because its parent directory then exists too.
 			destinationFile_.getParentFile().mkdirs();
 		}
@@ -224,7 +223,7 @@ public interface TFile {
 	 * @throws IOException If any error occurs while reading.
 	 */
 	public static byte[] getBytesssssssss(File file_, String charset_) throws FileNotFoundException, UnsupportedEncodingException, IOException {
-		FileInputStream is = new FileInputStream(file_);
+		try (FileInputStream is = new FileInputStream(file_)) {
 		
 		// create an input stream reader object with the specified charset
         InputStreamReader inputStreamReader = new InputStreamReader(is, Charset.forName(charset_));
@@ -244,6 +243,7 @@ public interface TFile {
 	    ous.flush();
 	    
 		return bout.toByteArray();
+		}
 	}
 	
 	/**
@@ -255,8 +255,8 @@ public interface TFile {
 	 * @throws IOException If any error occurs while reading.
 	 */
 	public static byte[] getBytes(File file_, String charset_) throws IOException {
-		// This decodes the output of getBytes(File), not the raw file bytes.
-		String r = new String(getBytes(file_), charset_);		
+		// This decodes the raw file bytes.
+		String r = new String(Files.readAllBytes(file_.toPath()), charset_);		
 		return r.getBytes();
 	}
 	
@@ -317,9 +317,9 @@ public interface TFile {
 	 */
 	static void writeBytes(byte[] byteArray_, File fileName_, boolean append_) throws FileNotFoundException, IOException {
 		// When append_ is false, an existing file is truncated.
-		FileOutputStream fos = new FileOutputStream(fileName_, append_);
-		fos.write(byteArray_);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(fileName_, append_)) {
+			fos.write(byteArray_);
+		}
 	}
 
 	/**
