@@ -90,7 +90,7 @@ public class TResource implements TFile {
 	 */
 	public void setLocation(Class aClass) {
 		// class loader resource names must not start with "/"
-		_resourceLocation = aClass.getName().replace(aClass.getSimpleName(), "").replace(".", "/") + _resourceString;
+		_resourceLocation = aClass.getName().substring(0, aClass.getName().lastIndexOf('.') + 1).replace(".", "/") + _resourceString;
 	}
 
 	/**
