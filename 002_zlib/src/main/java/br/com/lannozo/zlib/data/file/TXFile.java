@@ -6,6 +6,7 @@ import br.com.lannozo.zlib.logger.TXLog;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
@@ -298,7 +299,7 @@ public final class TXFile implements AutoCloseable {
 					// same bytes.
 					if (b[0] != '\r')
 						bbr.put(b[0]);
-				} catch (IOException ex_) {
+				} catch (IOException | BufferOverflowException ex_) {
 					return null;
 				}
 			}
