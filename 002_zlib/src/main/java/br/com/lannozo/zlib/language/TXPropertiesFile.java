@@ -98,7 +98,17 @@ public class TXPropertiesFile {
                     TXLog.debug("Properties file not found.");
                 }
 
-                this.load(fis);
+                try {
+                    this.load(fis);
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException ex) {
+                            Logger.getLogger(TXPropertiesFile.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
+                }
             }
         }
     }
@@ -108,8 +118,7 @@ public class TXPropertiesFile {
             try {
                 this.propsLoaded.load(new InputStreamReader(fis, Charset.forName("UTF-8")));
                 if (_storeOnlyUsed == false) {
-                    fis.reset();
-                    this.propsUsed.load(fis);
+                    this.propsUsed.putAll(this.propsLoaded);
                 }
 
                 final Set<Map.Entry<Object, Object>> entrySet = propsLoaded.entrySet();
@@ -214,7 +223,7 @@ public class TXPropertiesFile {
         if (_key != null) {
             String propertiesData = "";
             for (Map.Entry s : propsUsed.entrySet()) {
-                propertiesData += s.getKey() + "=" + s.getValue() + "\r\n";
+                propertiesData += String.valueOf(s.getKey()).replace("\\", "\\\\") + "=" + String.valueOf(s.getValue()).replace("\\", "\\\\") + "\r\n";
             }
 
             try {
