@@ -181,9 +181,12 @@ public abstract class TXTimer implements Runnable
                 {
                     _timer.run();
 
-                    if (loosenedCalls && _timer.isEnabled() && _session == _timer._session)
-                        _task._future =
-                                _timerThread.schedule(_task, _timer.getInterval(), TimeUnit.MILLISECONDS);
+                    synchronized (_timer)
+                    {
+                        if (loosenedCalls && _timer.isEnabled() && _session == _timer._session)
+                            _future =
+                                    _timerThread.schedule(Task.this, _timer.getInterval(), TimeUnit.MILLISECONDS);
+                    }
                 });
             }
             else
@@ -192,9 +195,12 @@ public abstract class TXTimer implements Runnable
                 {
                     _timer.run();
 
-                    if (loosenedCalls && _timer.isEnabled() && _session == _timer._session)
-                        _task._future =
-                                _timerThread.schedule(_task, _timer.getInterval(), TimeUnit.MILLISECONDS);
+                    synchronized (_timer)
+                    {
+                        if (loosenedCalls && _timer.isEnabled() && _session == _timer._session)
+                            _future =
+                                    _timerThread.schedule(Task.this, _timer.getInterval(), TimeUnit.MILLISECONDS);
+                    }
                 }
                 catch (Exception e_)
                 {
