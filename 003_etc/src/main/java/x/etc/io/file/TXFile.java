@@ -3,6 +3,7 @@ package x.etc.io.file;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
@@ -338,7 +339,7 @@ public final class TXFile implements AutoCloseable
           {
             return null;
           }
-        } catch (IOException ex_)
+        } catch (IOException | BufferOverflowException ex_)
         {
           return null;
         }
