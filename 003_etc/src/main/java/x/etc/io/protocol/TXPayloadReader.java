@@ -46,7 +46,7 @@ public abstract class TXPayloadReader
       {
         int pos = 0;
         int len = 0;
-        ok = true;
+        ok = false;
         // checa se temos um byte valido
         switch (_data[0])
         {
@@ -67,7 +67,7 @@ public abstract class TXPayloadReader
             // verificar se já temos o cabeçalho completo
             if (_data.length >= 6)
             {
-              len = lib.arrayToShort(_data, 1, true); // tamanho do payload
+              len = lib.arrayToShort(_data, 1, true) & 0xFFFF; // tamanho do payload
               ok = lib.arrayToShort(_data, 3, true) == ~((short) len);
               if (!ok)
               {
