@@ -64,6 +64,13 @@ public abstract class TXTCPServer<T extends TXTCPPeerClientForServer> extends TX
                 doOnConnect();
             } catch (IOException ex_) {
                 lib.unhandledException("txtcpserver.listen", ex_);
+                if (_serverChannel != null) {
+                    try {
+                        _serverChannel.close();
+                    } catch (IOException closeEx_) {
+                        lib.unhandledException("txtcpserver.listen.close", closeEx_);
+                    }
+                }
                 _serverChannel = null;
                 doOnCantConnect();
             }
