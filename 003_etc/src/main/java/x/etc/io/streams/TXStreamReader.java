@@ -49,7 +49,7 @@ public final class TXStreamReader implements AutoCloseable
         final byte[] b = new byte[s + ba.length];
         try
         {
-            System.arraycopy(readByteArray(s), 0, b, 0, s);
+            System.arraycopy(readByteArray(s, s), 0, b, 0, s);
             System.arraycopy(ba, 0, b, s, ba.length);
             _is = new ByteArrayInputStream(b);
         }
@@ -103,9 +103,13 @@ public final class TXStreamReader implements AutoCloseable
 
     public short readShort() throws IOException
     {
-        // All bytes must arrive in one read call. A short read is reported as end of file.
-        if (_is.read(_work, 0, 2) != 2) { throw new IOException("end of file"); }
+        // Reads until all bytes arrive. Reaching end of stream first is reported as end of file.
+        readWork(2);
         return lib.arrayToShort(_work, 0, _lsbFirst);
+    }
+    private void readWork(int len_) throws IOException
+    {
+        for (int i = 0, r; i < len_; i += r) { r = _is.read(_work, i, len_ - i); if (r == -1) { throw new IOException("end of file"); } }
     }
 // ------------------------------ UNSIGNED SHORTS (16 bits)
     public int readUShort() throws IOException
@@ -123,7 +127,7 @@ public final class TXStreamReader implements AutoCloseable
 
     public int readInt() throws IOException
     {
-        if (_is.read(_work, 0, 4) != 4) { throw new IOException("end of file"); }
+        readWork(4);
         return lib.arrayToInt(_work, 0, _lsbFirst);
     }
 
@@ -145,7 +149,7 @@ public final class TXStreamReader implements AutoCloseable
 
     public long readLong() throws IOException
     {
-        if (_is.read(_work, 0, 8) != 8) { throw new IOException("end of file"); }
+        readWork(8);
         return lib.arrayToLong(_work, 0, _lsbFirst);
     }
 
