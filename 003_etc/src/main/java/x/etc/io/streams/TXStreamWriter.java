@@ -135,7 +135,7 @@ public final class TXStreamWriter implements AutoCloseable
         // The first pass counts output codes. Bytes 0..31 take two (escape plus char) and 32..94
         // take one. '_' becomes a space, which leaves '_' free as the escape. Each listed byte
         // becomes a plain capital letter, and any other byte is dropped.
-        final byte[] aa = s_.toUpperCase().getBytes();
+        final byte[] aa = s_.toUpperCase().getBytes("ISO-8859-1");
         int tc = 0;
         for (int i = 0; i < aa.length; i++)
         {
