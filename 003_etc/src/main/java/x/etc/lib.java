@@ -194,12 +194,12 @@ public final class lib {
 
   public static long arrayToNumber(byte[] buffer_, int start_, int size_, boolean lsbFirst_) {
     long result = 0;
-    int roll = 8 * size_;
+    int roll = 8 * (size_ - 1);
     if (lsbFirst_) {
-      start_ += 3;
+      start_ += size_ - 1;
     }
-    while (roll > 0) {
-      result |= ((buffer_[start_] & 0xFF) << roll);
+    while (roll >= 0) {
+      result |= ((buffer_[start_] & 0xFFL) << roll);
       roll -= 8;
       start_ += (lsbFirst_ ? -1 : 1);
     }
@@ -207,11 +207,11 @@ public final class lib {
   }
 
   public static void numberToArray(long n_, byte[] buffer_, int start_, int size_, boolean lsbFirst_) {
-    int roll = 8 * size_;
+    int roll = 8 * (size_ - 1);
     if (lsbFirst_) {
-      start_ += 3;
+      start_ += size_ - 1;
     }
-    while (roll > 0) {
+    while (roll >= 0) {
       buffer_[start_] = (byte) (n_ >> roll);
       roll -= 8;
       start_ += (lsbFirst_ ? -1 : 1);
@@ -409,7 +409,7 @@ public final class lib {
   public static String randomWithLenght(int lenght_) {
     String num = "";
     for (int i = 0; i < lenght_; i++) {
-      num += random(9);
+      num += random(10);
     }
     return num;
   }
