@@ -189,9 +189,12 @@ import x.etc.lib;
 					if(loosenedCalls)
 					{
 						// reschedule only while this task's session is still the current one
+	    				synchronized(_timer)
+	    				{
 	    				if(_timer.isEnabled() && _session==_timer._session)
 	    				{	
 	    					_task._future = _timerThread.schedule(_task, _timer.getInterval(), TimeUnit.MILLISECONDS);
+	    				}
 	    				}
 					}
 				});
@@ -205,10 +208,13 @@ import x.etc.lib;
 					_timer.run();
 					if(loosenedCalls)
 					{
+					    synchronized(_timer)
+					    {
 					    if(_timer.isEnabled() && _session==_timer._session)
 	    				{	
 	    					_task._future = _timerThread.schedule(_task, _timer.getInterval(), TimeUnit.MILLISECONDS);
 	    				}
+					    }
 					}
 				}
 				catch (Exception e_)
