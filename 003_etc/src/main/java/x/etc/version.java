@@ -22,7 +22,7 @@ public class version {
 
   protected static void subVersion(final String devVersion_, final String content_, final boolean show_) {
     final String version1 = _lastVersion + "." + devVersion_;
-    if (show_ && versionMap.size() <= _versionCount) {
+    if (show_ && (versionMap.size() < _versionCount || versionMap.containsKey(_lastVersion))) {
       ArrayList<String> versionList = versionMap.get(_lastVersion);
       if (versionList == null) {
         versionList = new ArrayList<>();
