@@ -368,7 +368,9 @@ public abstract class TXRInput extends TXRControl {
                         case CTRL_V:
                             try {
                                 String data = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-                                setClipboardData(data);
+                                if (!_readOnly) {
+                                    setClipboardData(data);
+                                }
                             } catch (UnsupportedFlavorException | IOException ex) {
                                 // A clipboard that has no text, or cannot be read, is reported
                                 // here and leaves the field unchanged.
@@ -383,7 +385,7 @@ public abstract class TXRInput extends TXRControl {
                             clip.setContents(new StringSelection(_stringRenderer.getTextSelected()), null);
                             // Cut removes the selection by joining the text before and after it,
                             // with the cursor at the join.
-                            if (event_.getCommand() == TXKeyboardEvent.KeyCommand.CTRL_X) {
+                            if (event_.getCommand() == TXKeyboardEvent.KeyCommand.CTRL_X && !_readOnly) {
                                 _stringRenderer.setCursorIndex(pre.length());
                                 _stringRenderer.setText(pre + pos);
                             }
@@ -448,6 +450,9 @@ public abstract class TXRInput extends TXRControl {
                         // character before the cursor, and does nothing at the start. "abc" with
                         // cursor 2 gives "ac" with cursor 1.
                         case java.awt.event.KeyEvent.VK_BACK_SPACE: {
+                            if (_readOnly) {
+                                break;
+                            }
                             String pre = _stringRenderer.getTextBegin();
                             String selected = _stringRenderer.getTextSelected();
                             String pos = _stringRenderer.getTextEnd();
@@ -480,6 +485,9 @@ public abstract class TXRInput extends TXRControl {
                         // 127 is KeyEvent.VK_DELETE. With no selection it removes the character
                         // after the cursor, so "abc" with cursor 1 gives "ac" with cursor 1.
                         case 127: {
+                            if (_readOnly) {
+                                break;
+                            }
                             String pre = _stringRenderer.getTextBegin();
                             String selected = _stringRenderer.getTextSelected();
                             String pos = _stringRenderer.getTextEnd();
@@ -591,14 +599,17 @@ public abstract class TXRInput extends TXRControl {
      */
     public final void setError(boolean isError_, boolean requestFocus_) {
         if (isError_) {
-            _previousBorderColor = getBorderColor();
-            _previousBorderColorSet = true;
+            if (!_previousBorderColorSet) {
+                _previousBorderColor = getBorderColor();
+                _previousBorderColorSet = true;
+            }
             setBorderColor(Color.red);
             setShowBorder(true);
             selectAll(true);
         } else {
             if (_previousBorderColorSet) {
                 setBorderColor(_previousBorderColor);
+                _previousBorderColorSet = false;
             }
             setShowBorder(false);
             selectNone();
