@@ -235,8 +235,8 @@ public abstract class TXRInputSpinner extends TXRArea {
 		return _input.getInt();
 	}
 	public int getValueDec() {
-		// Whole value in tenths, e.g. 3 gives 30.
-		return _input.getInt()*10;
+		// Value in tenths, e.g. 2.5 gives 25.
+		return (int) Math.round(_input.getDouble()*10);
 	}
 	public void setValueDec(int valueDec_) {
 		// The 10. literal forces floating division: 25 gives 2.5, where 25/10 in int would give 2.
