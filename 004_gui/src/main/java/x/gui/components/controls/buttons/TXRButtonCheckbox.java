@@ -26,8 +26,9 @@ public abstract class TXRButtonCheckbox extends TXRButton {
 			TXRFontPack fontPack_,
 			TXButtonPack imagePack_, 
 			TXEButtonType buttonType_) {
-		// The image is centred by default: width 100 and an image width of 20 give imgLeft 40.
-		this(left_, top_, width_, height_, text_, fontPack_, imagePack_, buttonType_, (width_-imagePack_.getWidth())/2, (height_-imagePack_.getHeight())/2);
+		// Without text the image is centred: width 100 and an image width of 20 give imgLeft 40.
+		// With text it sits at the start, offset as from the top, leaving room for the label.
+		this(left_, top_, width_, height_, text_, fontPack_, imagePack_, buttonType_, (text_ == null || text_.isEmpty()) ? (width_-imagePack_.getWidth())/2 : (height_-imagePack_.getHeight())/2, (height_-imagePack_.getHeight())/2);
 		
 	}
 	public TXRButtonCheckbox(int left_, int top_, 
