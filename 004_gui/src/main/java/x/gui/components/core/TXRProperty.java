@@ -105,7 +105,17 @@ public class TXRProperty {
                 } catch (FileNotFoundException ex) {
                     System.err.println("Properties file not found.");
                 }
-                this.load(fis);
+                try {
+                    this.load(fis);
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException ex) {
+                            Logger.getLogger(TXRProperty.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
+                }
             }
         }
     }
@@ -116,8 +126,7 @@ public class TXRProperty {
             try {
                 propsLoaded.load(new InputStreamReader(fis, Charset.forName("UTF-8")));
                 if (!_storeOnlyUsed) {
-                    fis.reset();
-                    propsUsed.load(fis);
+                    propsUsed.putAll(propsLoaded);
                 }
                 Set<Map.Entry<Object, Object>> entrySet = propsLoaded.entrySet();
                 entrySet.stream().filter((entry) -> (entry.getKey().toString().startsWith("*"))).forEachOrdered((entry) -> {
@@ -243,7 +252,7 @@ public class TXRProperty {
         if (_key != null) {
             String propertiesData = "";
             for (Map.Entry s : propsUsed.entrySet()) {
-                propertiesData += s.getKey() + "=" + s.getValue() + "\r\n";
+                propertiesData += String.valueOf(s.getKey()).replace("\\", "\\\\") + "=" + String.valueOf(s.getValue()).replace("\\", "\\\\") + "\r\n";
             }
             try {
                 byte[] encryptedBytes = encryptAES(propertiesData.getBytes(), _key.getBytes());
@@ -287,12 +296,16 @@ public class TXRProperty {
                     fos = new FileOutputStream(fullPath);
                     OutputStreamWriter osw = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
                     BufferedWriter writer = new BufferedWriter(osw);
-                    propsUsed.store(writer, "#########################################################################################\n"
-                            + "#####                                                                               #####\n"
-                            + "#####                                    ATENÇÃO                                    #####\n"
-                            + "#####                 Não edite este arquivo com o programa aberto.                 #####\n"
-                            + "#####                                                                               #####\n"
-                            + "#########################################################################################");
+                    try {
+                        propsUsed.store(writer, "#########################################################################################\n"
+                                + "#####                                                                               #####\n"
+                                + "#####                                    ATENÇÃO                                    #####\n"
+                                + "#####                 Não edite este arquivo com o programa aberto.                 #####\n"
+                                + "#####                                                                               #####\n"
+                                + "#########################################################################################");
+                    } finally {
+                        writer.close();
+                    }
                 }
             } catch (IOException ex) {
                 throw new RuntimeException("Exception on TXRProperty - Salvamento de Properties.", ex);
