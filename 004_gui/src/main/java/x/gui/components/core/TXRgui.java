@@ -335,9 +335,9 @@ public final class TXRgui {
 
     public static final String getColor_rgbToHex(int argb) {
         int a = (argb >> 24) & 0xFF;
-        int b = (argb >> 16) & 0xFF;
+        int r = (argb >> 16) & 0xFF;
         int g = (argb >> 8) & 0xFF;
-        int r = (argb >> 0) & 0xFF;
+        int b = (argb >> 0) & 0xFF;
         String hex = String.format("#%02X%02X%02X%02X", a, r, g, b);
         return hex;
     }
