@@ -111,8 +111,8 @@ public abstract class TXAreaDragControlListener<Item> implements IXREventListene
 									// is 4, which is more than 3, so onDragStart decides whether
 									// dragging begins. With distance 0, any one-pixel move
 									// qualifies.
-									int dH = Math.abs(Math.abs(_left) - Math.abs(_leftMD));
-									int dV = Math.abs(Math.abs(_top) - Math.abs(_topMD));
+									int dH = Math.abs(_left - _leftMD);
+									int dV = Math.abs(_top - _topMD);
 									
 									if(!_dragging && (dH > _dragDistance || dV > _dragDistance)){
 										_dragging = onDragStart();
