@@ -468,6 +468,11 @@ public class TXScrollList<ListItem extends TXScrollListItem> extends TXScrollPan
         // The selection list is rebuilt in index order, so the lowest index becomes the main
         // selection. For example, with the anchor at 5 and a shift-click on 2, the list becomes 2,
         // 3, 4, 5 and the next anchor is 2.
+        if( !_multiSelectionEnabled )
+        {
+            setSelected( end_, true );
+            return;
+        }
         for( int i = start; i <= end; i++ )
         {
             ListItem item = ( ListItem ) getChild( i );
