@@ -474,7 +474,8 @@ public class TXScrollPanel extends TXRArea
       // Resizes only on a real change, which avoids a needless scrollbar update.
       if( zaTranslateIntoW != zaWidth || zaTranslateIntoH != zaHeight )
       {
-        setVirtualDimensions( zaTranslateIntoW, zaTranslateIntoH );
+        _viewport.setVirtualDimensions( zaTranslateIntoW, zaTranslateIntoH );
+        updateScrolls();
       }
     }
   }
