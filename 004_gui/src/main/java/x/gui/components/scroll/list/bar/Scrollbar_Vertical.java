@@ -85,8 +85,8 @@ public abstract class Scrollbar_Vertical extends Scrollbar {
 			final int size = Math.min(visibleHeight, scrollHeight);
 			_scrollButtonArea.setButtonDimensions(_scrollButtonArea.getWidth(), Math.max(size, 20));
 
-			// The bar is disabled only when the computed thumb exactly fills the track.
-			this.setEnabled((visibleHeight != scrollHeight));
+			// The bar is disabled when the clamped thumb fills the whole track.
+			this.setEnabled((size != scrollHeight));
 		}
 	}
 
