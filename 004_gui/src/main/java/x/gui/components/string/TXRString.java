@@ -28,8 +28,8 @@ public class TXRString extends TXRArea {
 
 	@Override
 	protected void resizeNeed() {
-		// On resize the renderer takes the area's full width and height.
-		_string.setDimensions(getWidth(), getHeight());
+		// On resize the renderer keeps its one-pixel inset on each side and takes the area's full height.
+		_string.setDimensions(getWidth() - 2, getHeight());
 	}
 
 	/**
