@@ -233,6 +233,8 @@ public abstract class TXRTitleMain extends TXRTitle {
                         end = (_titleTop.internalStringWidth(l) < desired);
                     }
                 } while (!end);
+            }
+            if (!r.isEmpty()) {
                 // A two-line title splits the height evenly, so 40 px gives two 20-px rows.
                 int h2 = this.getHeight() / 2;
                 _titleTop.setBounds(2 + _lockedArea, 0, desired, h2);
