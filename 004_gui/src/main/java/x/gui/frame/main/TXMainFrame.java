@@ -345,7 +345,11 @@ public final class TXMainFrame extends JFrame
             public final void keyTyped(KeyEvent e_)
             {
                 TXKeyboardEvent event_;
-                // Only the low 8 bits of the char are evaluated.
+                // Only chars up to 0xFF are evaluated, by their 8 bits; wider chars are normal key presses.
+                if(e_.getKeyChar() > 0xFF)
+                {
+                    dispatch(event_ = new TXKeyboardEvent(EEventType_KEYBOARD.KEY_PRESS, e_).setEventOrigin(_downList.remove(e_.getKeyChar())));
+                } else
                 switch(TXKeyboardEvent.KeyCommand.evaluate((byte) e_.getKeyChar()))
                 {
                     case NOT_COMMAND:
