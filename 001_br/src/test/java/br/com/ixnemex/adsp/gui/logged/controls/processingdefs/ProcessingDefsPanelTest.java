@@ -13,9 +13,13 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.ixnemex.adsp.ADSP;
 import br.com.ixnemex.adsp.config.NewLang;
+import br.com.ixnemex.adsp.gui.dev.devices.TDevice;
 import br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun;
 import br.com.ixnemex.adsp.gui.logged.controls.ProcessingPanelRun.Amp;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_edit.TEdit;
+import br.com.ixnemex.adsp.syscore.processor.EBlockType;
+import br.com.ixnemex.adsp.syscore.processor.TProcessor;
+import br.com.ixnemex.adsp.syscore.processor.block.TProcessor_Block;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -163,5 +167,22 @@ public class ProcessingDefsPanelTest {
     assertEquals(NewLang.FACTORY_SENT.getValue(), answer(NewLang.OK.getValue()));
     until(() -> !AMP.received(0x43, 0x40, 65).isEmpty() && !AMP.received(0x37, 0x00, 65).isEmpty());
     assertEquals(0, AMP.received(0x37, 0x00, 65).get(0)[4]);
+  }
+
+  /** A resync of the factory channels' second all-pass sends each to its own address: 0x36 on channel 68, 0x84 on channel 71. */
+  @Test
+  public void f_aResyncSendsEachFactoryBlockToItsAddress() throws Exception {
+    final TProcessor processor = onEdt(() -> TDevice.ALL_DEVICE_LIST.values().stream().filter(TDevice::isPhysical).findFirst().get().getProcessor());
+    AMP.take();
+    onEdt(() -> {
+      for (int i = 0; i < processor.getChannelDefsCount(); i++) {
+        final TProcessor_Block allPass2 = processor.getChannelDefs(i).getProcessor_Block(EBlockType.allpass2_FACP);
+        if (allPass2 != null) {
+          allPass2.resyncForced();
+        }
+      }
+      return null;
+    });
+    until(() -> !AMP.received(0x40, 0x36, 68).isEmpty() && !AMP.received(0x40, 0x84, 71).isEmpty());
   }
 }
