@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import br.com.ixnemex.adsp.config.NewLang;
 import br.com.ixnemex.adsp.config.Version;
 
+import dsp.configuration.Device;
+import dsp.configuration.DeviceType;
 import dsp.configuration.Group;
 import dsp.configuration.SystemConfiguration;
 import dsp.schema.DSPSchema;
@@ -48,6 +50,11 @@ public class AFMGLinkTest {
     // one schema per model with a FIR (LYL_215, LM216F, LM416F), each holding FIR_1's output channel
     assertEquals(List.of("FIR1024", "FIR1024", "FIR1024"), schemas);
     until(() -> FIX.tool.GetConfiguration().getGroups().stream().anyMatch(g -> g.getDisplayName().equals(GROUP)));
+    // each input device hangs below a cabinet
+    final List<Device> devices = FIX.tool.GetConfiguration().getDevices();
+    assertTrue(devices.stream().anyMatch(d -> d.getType() == DeviceType.Input));
+    assertTrue(devices.stream().filter(d -> d.getType() == DeviceType.Input)
+        .allMatch(d -> devices.stream().anyMatch(c -> c.getType() == DeviceType.Cabinet && c.getId() == d.getParentDeviceId())));
 
     FIX.tool.SetConfiguration(FIX.firFor(0.7));
 
