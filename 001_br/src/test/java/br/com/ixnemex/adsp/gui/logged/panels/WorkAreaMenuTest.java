@@ -198,6 +198,10 @@ public class WorkAreaMenuTest {
       final Method enter = TXRInput.class.getDeclaredMethod("actionPerformed");
       enter.setAccessible(true);
       enter.invoke(zoom);
+      // text that is not a number brings back the zoom in effect
+      zoom.setText("6O");
+      enter.invoke(zoom);
+      assertEquals("60", zoom.getText());
       ((TXRButton) field(TWork.class, "_gridButton").get(work)).mouseClick();
       return null;
     });
