@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JFileChooser;
+
 import resources.Images;
 
 import s.lib.json.ITJsonEnumKey;
@@ -32,10 +34,15 @@ import s.lib.json.TJsonArray;
 
 import x.gui.components.controls.TXButtonPack;
 import x.gui.components.controls.buttons.TXEButtonType;
+import x.gui.components.controls.buttons.TXRButton;
 import x.gui.components.controls.selectbox.SelectBox_OldGUI;
 import x.gui.components.core.TXFileChooser;
+import x.gui.components.core.events.gui.EEventType_GUI;
+import x.gui.components.core.events.gui.TXGuiEvent;
 import x.gui.components.core.guiarea.TXRArea;
+import x.gui.components.messages.TXRChooser;
 import x.gui.components.messages.TXRDialogConfig;
+import x.gui.components.string.TXRFontPack;
 import x.gui.components.string.TXRString;
 
 /**
@@ -67,10 +74,10 @@ public abstract class TPControlPanel_Processing_Defs extends TPControlPanel {
     final List<TPControlPanel_ProcessingDefs_CHPanel> _outputWayList = new ArrayList<>();
 
     private final TWorkingPanel _workingPanel;
-    private final TPControlPanel_Processing_Defs$1 _loadButton;
-    private final TPControlPanel_Processing_Defs$2 _saveButton;
-    private final TPControlPanel_Processing_Defs$3 _sendButton;
-    private final TPControlPanel_Processing_Defs$4 _resetAllButton;
+    private final LoadButton _loadButton;
+    private final SaveButton _saveButton;
+    private final SendButton _sendButton;
+    private final ResetAllButton _resetAllButton;
     private final SelectBox_OldGUI<TPControlPanel_ProcessingDefs_CHPanel> _channelSelector;
     private final TXRString _filePathStr;
     /**
@@ -97,13 +104,13 @@ public abstract class TPControlPanel_Processing_Defs extends TPControlPanel {
         // The buttons sit right of the icon painted under the title, the file path below them.
         final int buttonsLeft = getTitleMain().getLeft() + Images.PROCESSOR_DEFS.getWidth() + SPACER;
         final int buttonsTop = getTitleMain().toBottom(SPACER);
-        internalAddChild(_loadButton = new TPControlPanel_Processing_Defs$1(this, buttonsLeft, buttonsTop, BUTTON_W, BUTTON_H,
+        internalAddChild(_loadButton = new LoadButton(this, buttonsLeft, buttonsTop, BUTTON_W, BUTTON_H,
                 NewLang.LOAD.getValue(), _config.getFonts().WHITE_PLAIN12_CENTERED, TXButtonPack.NULL, TXEButtonType.ACTION));
-        internalAddChild(_saveButton = new TPControlPanel_Processing_Defs$2(this, _loadButton.toRight(SPACER), buttonsTop, BUTTON_W, BUTTON_H,
+        internalAddChild(_saveButton = new SaveButton(this, _loadButton.toRight(SPACER), buttonsTop, BUTTON_W, BUTTON_H,
                 NewLang.SAVE.getValue(), _config.getFonts().WHITE_PLAIN12_CENTERED, TXButtonPack.NULL, TXEButtonType.ACTION));
-        internalAddChild(_sendButton = new TPControlPanel_Processing_Defs$3(this, _saveButton.toRight(SPACER), buttonsTop, BUTTON_W, BUTTON_H,
+        internalAddChild(_sendButton = new SendButton(this, _saveButton.toRight(SPACER), buttonsTop, BUTTON_W, BUTTON_H,
                 NewLang.SEND.getValue(), _config.getFonts().WHITE_PLAIN12_CENTERED, TXButtonPack.NULL, TXEButtonType.ACTION));
-        internalAddChild(_resetAllButton = new TPControlPanel_Processing_Defs$4(this, _sendButton.toRight(SPACER), buttonsTop, BUTTON_W, BUTTON_H,
+        internalAddChild(_resetAllButton = new ResetAllButton(this, _sendButton.toRight(SPACER), buttonsTop, BUTTON_W, BUTTON_H,
                 NewLang.LANG_RESET_ALL.getValue(), _config.getFonts().WHITE_PLAIN12_CENTERED, TXButtonPack.NULL, TXEButtonType.ACTION));
         internalAddChild(_channelSelector = new SelectBox_OldGUI<TPControlPanel_ProcessingDefs_CHPanel>(_resetAllButton.toRight(4 * SPACER), buttonsTop, 120, BUTTON_H,
                 _config.getFonts().WHITE_PLAIN12_CENTERED, Color.darkGray, Color.black) {
@@ -379,5 +386,184 @@ public abstract class TPControlPanel_Processing_Defs extends TPControlPanel {
     @Override
     public TJson getExporterJSON(final int id_) {
         return getTJson();
+    }
+
+    /**
+     * Load button. Each entry of the file's PROCESSINGSDEFS array is handed to createProcessingDefs.
+     * It starts hidden, so the owning panel must show it.
+     */
+    static class LoadButton extends TXRButton {
+        final TPControlPanel_Processing_Defs panel;
+
+        LoadButton(final TPControlPanel_Processing_Defs ref, final int left_,
+            final int top_, final int width_, final int height_, final String receivedName_
+            , final TXRFontPack fontPack_, final TXButtonPack buttonPack_, final TXEButtonType receivedPressState_) {
+            super(left_, top_, width_, height_, receivedName_, fontPack_, buttonPack_, receivedPressState_);
+            this.panel = ref;
+            setVisible(false);
+            setBorderColor(Color.black);
+            setBackgroundColor(Color.darkGray);
+            setDisabledColor(null);
+        }
+
+        /**
+         * A cancelled dialog does nothing. The path label is refreshed whenever a file was chosen.
+         */
+        protected void actionPerformed() {
+            final int r = panel._eFileChooser.showOpenDialog2(getTXPanel().getTXFrame(), panel._configFile.getFileFilterExtension());
+            if (r == JFileChooser.APPROVE_OPTION) {
+                panel._configFile.setPath(panel._eFileChooser.getSelectedPath());
+                if (panel._configFile.load()) {
+                    panel._isLoadingFile = true;
+                    final TMessageList messageList = new TMessageList();
+                    panel._configFile.getArray(TPControlPanel_Processing_Defs.Key.PROCESSINGSDEFS).forEach(t_ -> {
+                        panel.createProcessingDefs(t_, messageList, panel._configFile);
+                    });
+                    panel._isLoadingFile = false;
+                }
+                panel.updateFilePathStr();
+            }
+        }
+    }
+
+    /**
+     * Save button. It starts hidden, so the owning panel must show it.
+     */
+    static class SaveButton extends TXRButton {
+        final TPControlPanel_Processing_Defs panel;
+
+        SaveButton(final TPControlPanel_Processing_Defs ref, final int left_,
+            final int top_, final int width_, final int height_, final String receivedName_
+            , final TXRFontPack fontPack_, final TXButtonPack buttonPack_, final TXEButtonType receivedPressState_) {
+            super(left_, top_, width_, height_, receivedName_, fontPack_, buttonPack_, receivedPressState_);
+            this.panel = ref;
+            setVisible(false);
+            setBorderColor(Color.black);
+            setBackgroundColor(Color.darkGray);
+            setDisabledColor(null);
+        }
+
+        /**
+         * A cancelled dialog does nothing. An existing file is replaced only after a Yes, while a new
+         * file is saved at once.
+         */
+        protected void actionPerformed() {
+            final int r = panel._eFileChooser.showSaveDialog2(getTXPanel().getTXFrame(), panel._configFile.getFileFilterExtension());
+            if (r == JFileChooser.APPROVE_OPTION) {
+                panel.log("ConfigSave", "Default Configuration Save requested by user " + panel._loggedPanel.getLoggedUser());
+                panel._configFile.setPath(panel._eFileChooser.getSelectedPath());
+                if (panel._configFile.exists()) {
+                    panel.showConfirmYesNo(NewLang.SAVECONFIG_REPLACE.getValue(), new ReplaceConfirm(this));
+                } else {
+                    panel.internalSave();
+                }
+            }
+        }
+    }
+
+    /**
+     * Confirmation whose Yes runs the panel's internalSave; no other answer does anything here.
+     */
+    static class ReplaceConfirm extends TXRChooser {
+        final SaveButton owner;
+
+        ReplaceConfirm(final SaveButton ref) {
+            owner = ref;
+        }
+
+        protected void onYes() {
+            owner.panel.internalSave();
+        }
+    }
+
+    /**
+     * Send button. It starts hidden, so the owning panel must show it.
+     */
+    static class SendButton extends TXRButton {
+        final TPControlPanel_Processing_Defs panel;
+
+        SendButton(final TPControlPanel_Processing_Defs ref, final int left_,
+            final int top_, final int width_, final int height_, final String receivedName_
+            , final TXRFontPack fontPack_, final TXButtonPack buttonPack_, final TXEButtonType receivedPressState_) {
+            super(left_, top_, width_, height_, receivedName_, fontPack_, buttonPack_, receivedPressState_);
+            this.panel = ref;
+            setVisible(false);
+            setBorderColor(Color.black);
+            setBackgroundColor(Color.darkGray);
+            setDisabledColor(null);
+        }
+
+        /**
+         * Sends every module of every channel page, then tells the user once.
+         */
+        protected void actionPerformed() {
+            for (final TPControlPanel_ProcessingDefs_CHPanel outputWay : panel._outputWayList) {
+                for (final TPModule module : outputWay.getModuleList()) {
+                    panel.updateOperations(module);
+                }
+            }
+            panel._loggedPanel.showMessageOK(NewLang.ATTENTION.getValue(), NewLang.FACTORY_SENT.getValue());
+        }
+    }
+
+    /**
+     * Reset-all button. It starts hidden and disabled, so the owning panel must show and enable it.
+     */
+    static class ResetAllButton extends TXRButton {
+        final TPControlPanel_Processing_Defs panel;
+
+        ResetAllButton(final TPControlPanel_Processing_Defs ref, final int left_,
+            final int top_, final int width_, final int height_, final String receivedName_
+            , final TXRFontPack fontPack_, final TXButtonPack buttonPack_, final TXEButtonType receivedPressState_) {
+            super(left_, top_, width_, height_, receivedName_, fontPack_, buttonPack_, receivedPressState_);
+            this.panel = ref;
+            setVisible(false);
+            setEnabled(false);
+            setBorderColor(Color.black);
+            setBackgroundColor(Color.darkGray);
+            setDisabledColor(null);
+        }
+
+        @Override
+        protected void onGuiEvent(final TXGuiEvent event_) {
+            // Every event type, enable changes included, goes to the base handling.
+            switch ((EEventType_GUI)event_.getType()) {
+            case GUI_ENABLED_CHANGED:
+                super.onGuiEvent(event_);
+                break;
+            default:
+                super.onGuiEvent(event_);
+                break;
+            }
+        }
+
+        @Override
+        protected void paint(final Graphics2D g2d_) {
+            super.paint(g2d_);
+        }
+
+        /**
+         * Nothing is reset here. The factory-reset question is asked first, and the reset runs only on
+         * Yes.
+         */
+        protected void actionPerformed() {
+            panel
+                .showConfirmYesNo(NewLang.RESET_ALL_FACTORY_QUESTION.getValue(), new ResetAllConfirm(this));
+        }
+    }
+
+    /**
+     * Confirmation whose Yes resets everything with ResetType.ALL_1.
+     */
+    static class ResetAllConfirm extends TXRChooser {
+        final ResetAllButton owner;
+
+        ResetAllConfirm(final ResetAllButton ref) {
+            owner = ref;
+        }
+
+        protected void onYes() {
+            owner.panel.reset(TOperation.ResetType.ALL_1);
+        }
     }
 }

@@ -12,8 +12,10 @@ import br.com.ixnemex.adsp.gui.logged.panels.panel_users.profiles.TPermission;
 import br.com.ixnemex.adsp.gui.logged.panels.panel_users.users.TUser;
 import br.com.lannozo.zlib.logger.TXLog;
 
+import java.awt.Color;
 import java.awt.Desktop;
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -30,7 +32,9 @@ import x.gui.components.messages.TXRChooser;
 import x.gui.components.messages.TXRDialogConfig;
 import x.gui.components.messages.TXRMessageShadowBox;
 import x.gui.components.string.EXRHorizontalAlignment;
+import x.gui.components.string.TXRFontPack;
 import x.gui.components.string.TXRStringRenderer;
+import x.gui.components.title.TXRTitleMain;
 
 /**
  * Load dialog of the whole configuration, plus the save, load and sync buttons of the main menu.
@@ -84,31 +88,31 @@ public abstract class TSaveMsg
 
         _config = ADSPConfig.getInstance();
 
-        this.setTitle( new TSaveMsg$1( this,
-                                       3, 3,
-                                       -1, dialog_.getTitleBackgroundImage().getHeight(),
-                                       NewLang.CONFIGURATION_LOADTITLE.getValue(),
-                                       dialog_.getTitleFont(),
-                                       dialog_.getTitleBackgroundImage(),
-                                       dialog_.getTitleBorderColor(),
-                                       true,
-                                       null ) );
+        this.setTitle( new Title( this,
+                                  3, 3,
+                                  -1, dialog_.getTitleBackgroundImage().getHeight(),
+                                  NewLang.CONFIGURATION_LOADTITLE.getValue(),
+                                  dialog_.getTitleFont(),
+                                  dialog_.getTitleBackgroundImage(),
+                                  dialog_.getTitleBorderColor(),
+                                  true,
+                                  null ) );
 
         _message = new TXRStringRenderer( STRING_LEFT, this.getTitleMain().toBottom( 10 ), this.getWidth() - 2 * STRING_LEFT, 20,
                                           NewLang.NO_FILE_LOADED.getValue(), _config.getFonts().WHITE_PLAIN12_CENTERED );
         _message.setHorizontalAlignment( EXRHorizontalAlignment.CENTER );
 
-        this.internalAddChild( _cancelButton = new TSaveMsg$2( this,
-                                                               -1, -1,
-                                                               Images.DIALOG_BUTTONS.getWidth(), Images.DIALOG_BUTTONS.getHeight(),
-                                                               NewLang.DO_CANCEL,
-                                                               _config.getFonts().WHITE_PLAIN12_CENTERED,
-                                                               Images.DIALOG_BUTTONS,
-                                                               TXEButtonType.ACTION ) );
+        this.internalAddChild( _cancelButton = new CancelButton( this,
+                                                                 -1, -1,
+                                                                 Images.DIALOG_BUTTONS.getWidth(), Images.DIALOG_BUTTONS.getHeight(),
+                                                                 NewLang.DO_CANCEL,
+                                                                 _config.getFonts().WHITE_PLAIN12_CENTERED,
+                                                                 Images.DIALOG_BUTTONS,
+                                                                 TXEButtonType.ACTION ) );
 
-        _saveButton = new TSaveMsg$3( this, TPermission.SAVE_ADMIN, 9, NewLang.DIAMOND_SAVE.getValue(), TXEButtonType.ACTION,
+        _saveButton = new SaveButton( this, TPermission.SAVE_ADMIN, 9, NewLang.DIAMOND_SAVE.getValue(), TXEButtonType.ACTION,
                                       _config.getFonts().WHITE_PLAIN12_CENTERED );
-        _loadButton = new TSaveMsg$4( this, TPermission.LOAD_ADMIN, 10, NewLang.DIAMOND_LOAD1.getValue(), TXEButtonType.ACTION,
+        _loadButton = new LoadButton( this, TPermission.LOAD_ADMIN, 10, NewLang.DIAMOND_LOAD1.getValue(), TXEButtonType.ACTION,
                                       _config.getFonts().WHITE_PLAIN12_CENTERED );
         _syncButton = new TRButtonCenter( TPermission.SYNC_ADMIN, 11, NewLang.DIAMOND_SYNC.getValue(), TXEButtonType.ACTION,
                                           _config.getFonts().WHITE_PLAIN12_CENTERED )
@@ -625,4 +629,108 @@ public abstract class TSaveMsg
             TXButtonPack scrollRightImagePack_ );
 
     protected abstract void sendCurrentConfiguration();
+
+    static class Title
+
+            extends TXRTitleMain
+    {
+        Title(
+                final TSaveMsg saveMsg_,
+                final int left_,
+                final int top_,
+                final int width_,
+                final int height_,
+                final String title_,
+                final TXRFontPack font_,
+                final BufferedImage image_,
+                final Color color_,
+                final boolean flag_,
+                final TXButtonPack buttonPack_ )
+        {
+            super( left_, top_, width_, height_, title_, font_, image_, color_, flag_, buttonPack_ );
+        }
+
+        protected void onTitleChanged()
+        {}
+    }
+
+    static class CancelButton
+
+            extends TXRButton
+    {
+        final TSaveMsg saveMsg;
+
+        CancelButton(
+                final TSaveMsg saveMsg_,
+                final int left_,
+                final int top_,
+                final int width_,
+                final int height_,
+                final TextKey text_,
+                final TXRFontPack font_,
+                final TXButtonPack buttonPack_,
+                final TXEButtonType buttonType_ )
+        {
+            super( left_, top_, width_, height_, text_, font_, buttonPack_, buttonType_ );
+            this.saveMsg = saveMsg_;
+        }
+
+        protected void actionPerformed()
+        {
+            saveMsg.cancel();
+            saveMsg.close();
+        }
+    }
+
+    static class SaveButton
+
+            extends TRButtonCenter
+    {
+        final TSaveMsg saveMsg;
+
+        SaveButton(
+                final TSaveMsg saveMsg_,
+                final TPermission permission_,
+                final int buttonIndex_,
+                final String text_,
+                final TXEButtonType buttonType_,
+                final TXRFontPack font_ )
+        {
+            super( permission_, buttonIndex_, text_, buttonType_, font_ );
+            this.saveMsg = saveMsg_;
+        }
+
+        protected void actionPerformed()
+        {
+            // Config Save
+            saveMsg.log( "ConfigSave", "------------------------------SAVE BUTTON PRESS -------------------------------",
+                         ELoadingType.AS_IS );
+            saveMsg.saveConfig( null );
+        }
+    }
+
+    static class LoadButton
+
+            extends TRButtonCenter
+    {
+        final TSaveMsg saveMsg;
+
+        LoadButton(
+                final TSaveMsg saveMsg_,
+                final TPermission permission_,
+                final int buttonIndex_,
+                final String text_,
+                final TXEButtonType buttonType_,
+                final TXRFontPack font_ )
+        {
+            super( permission_, buttonIndex_, text_, buttonType_, font_ );
+            this.saveMsg = saveMsg_;
+        }
+
+        @Override
+        protected void actionPerformed()
+        {
+            saveMsg.show();
+        }
+    }
 }
