@@ -18,7 +18,7 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 /**
- * Job 5: at start the program deletes the backed-up log zips whose file name dates them more than 15
+ * At start the program deletes the backed-up log zips whose file name dates them more than 15
  * days back (yyyyMMdd-HHmmss-SSS stamps, ISO dates, bare yyyyMMdd); a zip dated 15 days back, an
  * undated one, however old, and files that are not zips stay.
  */

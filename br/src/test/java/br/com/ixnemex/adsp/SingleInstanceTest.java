@@ -18,7 +18,7 @@ import org.junit.Test;
 import x.gui.components.core.TXRProperty;
 
 /**
- * Job 2: while a running program answers on 45450, a second start on another profile shows the
+ * While a running program answers on 45450, a second start on another profile shows the
  * "already listening" message and, once it is acknowledged, exits.
  */
 public class SingleInstanceTest {

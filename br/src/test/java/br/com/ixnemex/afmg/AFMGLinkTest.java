@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 24: the remote FIR tool reads the schemas and groups over the FIR link, and its
+ * The remote FIR tool reads the schemas and groups over the FIR link, and its
  * SetConfiguration ends in FIR taps, FIR bypass and FIR volume at the group's device.
  */
 public class AFMGLinkTest {

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 29: the Firmaker panel lists the groups that hold FIR tool data, and its bypass checkbox
+ * The Firmaker panel lists the groups that hold FIR tool data, and its bypass checkbox
  * sends FIR bypass and FIR volume to the group's device.
  */
 public class FirmakerBypassTest {

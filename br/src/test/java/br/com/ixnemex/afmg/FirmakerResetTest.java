@@ -25,8 +25,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The FIR data the remote FIR tool gave a group, dropped again (job 42 from the Edit panel, job 55 from
- * the group menu): the group loses it and its LM216F on loopback gets its FIR bypassed (0x37).
+ * The FIR data the remote FIR tool gave a group, dropped again (from the Edit panel, and from the
+ * group menu): the group loses it and its LM216F on loopback gets its FIR bypassed (0x37).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FirmakerResetTest {
@@ -47,7 +47,7 @@ public class FirmakerResetTest {
   }
 
   @Test
-  public void job42_firResetOfTheChosenGroups() throws Exception {
+  public void a_firResetOfTheChosenGroups() throws Exception {
     firFromTheTool();
     final TEdit edit = onEdt(() -> all(ADSP.getInstance().getLoggedPanel(), TEdit.class).get(0));
     press(edit, NewLang.RESET_ALL_FIRMAKER.getValue());
@@ -62,7 +62,7 @@ public class FirmakerResetTest {
   }
 
   @Test
-  public void job55_clearFirFromTheGroupMenu() throws Exception {
+  public void b_clearFirFromTheGroupMenu() throws Exception {
     firFromTheTool();
     WorkRun.pick(FIR.group, M2DeviceGroup.class, NewLang.MENUITEM_CLEARFIRMAKER.getValue());
     answer(NewLang.YES.getValue());

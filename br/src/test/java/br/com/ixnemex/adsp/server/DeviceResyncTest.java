@@ -29,7 +29,7 @@ import org.junit.Test;
 import x.gui.components.messages.TXRMessageShadowBox;
 
 /**
- * Job 41 then job 35: a hardware reset of the groups (TRHardwareResetPanel.confirm) resets an LM216F in a
+ * A hardware reset of the groups (TRHardwareResetPanel.confirm) resets an LM216F in a
  * processor group (0xFE) and flags "resync needed"; the sync the program then offers (TSaveMsg sync →
  * TLoggedPanel.resync) sends the group's device settings again and clears the flag.
  */

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 16: closing the window of the logged-in program asks first ("No" keeps it running); "Yes" sends
+ * Closing the window of the logged-in program asks first ("No" keeps it running); "Yes" sends
  * the logs and the current configuration to the web server stand-in and ends the program. The program
  * runs as a child process, and saves its configuration once first (it ends by System.exit); the stand-in runs here.
  */

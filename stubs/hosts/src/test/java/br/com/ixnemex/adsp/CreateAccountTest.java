@@ -11,7 +11,7 @@ import org.junit.Test;
 import x.gui.components.controls.buttons.TXRButton;
 
 /**
- * Jobs 8 and 9: the "create" form makes an account at the web server stand-in, the resend button
+ * The "create" form makes an account at the web server stand-in, the resend button
  * gets a new code (the old one is then refused with the program's message) and the new code
  * confirms the account.
  */

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /**
- * Job 44: a developer account (logged in through the login form against the web server stand-in) gets
+ * A developer account (logged in through the login form against the web server stand-in) gets
  * the Edit panel's #SEND_BEGIN and #SEND_COMPLETE buttons; they send begin (0x29) and complete (0x27) of
  * release 2 to a protocol-4 device, here the device stand-in on loopback.
  */

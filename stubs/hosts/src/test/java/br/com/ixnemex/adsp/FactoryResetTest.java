@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Job 63, factory reset: with the web server reachable, the device's wizard asks the device for a
+ * Factory reset: with the web server reachable, the device's wizard asks the device for a
  * challenge (0x84), sends the typed code (0x83 RESET_FACTORY) and, once the device takes it, releases
  * the device's owner at the server (ownerservlet release_owner).
  */

@@ -17,7 +17,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Job 3: on a fresh profile the program fetches the languages from the web server stand-in, shows
+ * On a fresh profile the program fetches the languages from the web server stand-in, shows
  * their terms, and once they are accepted keeps the language file and the acceptance.
  */
 public class FirstRunTermsTest {

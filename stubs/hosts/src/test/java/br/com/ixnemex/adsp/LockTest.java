@@ -11,7 +11,7 @@ import x.gui.components.controls.buttons.TXRButtonCheckbox;
 import x.gui.components.core.guiarea.TXRArea;
 
 /**
- * Job 64c: Configuration → Security → Lock. ana locks the device with a password (0x83 SET) and clears
+ * Configuration → Security → Lock. ana locks the device with a password (0x83 SET) and clears
  * her lock (0x83 CLEAR_BY_CURRENTUSER); locked again, bob sees it locked by another after his login
  * (not operational) and clears it with the password (0x83 CLEAR_BY_PASS), a wrong one being refused.
  */

@@ -8,7 +8,7 @@ import br.com.ixnemex.adsp.config.NewLang;
 import org.junit.Test;
 
 /**
- * Job 6: the login form against the web server stand-in. A wrong password is refused with the
+ * The login form against the web server stand-in. A wrong password is refused with the
  * program's message; the right one logs in and the account the server returns (syncDB) is merged
  * into the local database.
  */

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Jobs 17 and 14: logging out sends the zipped logs to the web server stand-in, and each zip the
+ * Logging out sends the zipped logs to the web server stand-in, and each zip the
  * server reports with a matching MD5 moves to log/backup.
  */
 public class LogoutLogUploadTest {

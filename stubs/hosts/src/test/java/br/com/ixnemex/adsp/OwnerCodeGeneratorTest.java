@@ -12,7 +12,7 @@ import org.junit.Test;
 import x.gui.components.core.guiarea.TXRArea;
 
 /**
- * Job 64b: Configuration → Security → Owner → generate code. For a device's IP and the challenge its
+ * Configuration → Security → Owner → generate code. For a device's IP and the challenge its
  * user reads out, the code shown is the one the device checks: ownerUnlockCode of the owner's hash as
  * the device holds it (the first 4 of the 8 login-hash bytes the program sends it, the account's
  * login_extended big-endian, read little-endian), the device's source id and the challenge. A missing

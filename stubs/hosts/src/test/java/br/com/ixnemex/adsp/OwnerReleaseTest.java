@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Job 64, release: Configuration → Security → Owner → release, for a device the logged user owns,
+ * Release: Configuration → Security → Owner → release, for a device the logged user owns,
  * releases it at the web server (ownerservlet release_owner) and then at the device (0x82
  * CLEAR_BY_CURRENTUSER), which logs in again with no owner.
  */

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Job 64: Configuration → Security → Owner → set, with a device stand-in connected, records the
+ * Configuration → Security → Owner → set, with a device stand-in connected, records the
  * owner at the web server stand-in and sends the ownership command (0x82) to the device.
  */
 public class OwnershipTest {

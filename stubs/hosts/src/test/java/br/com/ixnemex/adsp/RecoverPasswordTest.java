@@ -7,7 +7,7 @@ import br.com.ixnemex.adsp.config.NewLang;
 import org.junit.Test;
 
 /**
- * Job 10: the recover form's three steps (request a code, confirm it, set a new password) at the
+ * The recover form's three steps (request a code, confirm it, set a new password) at the
  * web server stand-in; a wrong code is refused with the program's message, and the new password
  * then logs in.
  */

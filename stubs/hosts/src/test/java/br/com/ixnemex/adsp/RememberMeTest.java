@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 7: a login with "remember" ticked, in a first run of the program (a child process); the next
+ * A login with "remember" ticked, in a first run of the program (a child process); the next
  * start on the same profile (here) logs in by itself, without the login form.
  */
 public class RememberMeTest {

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 70: Configuration → Send logs now uploads the zipped logs to the web server stand-in while the
+ * Configuration → Send logs now uploads the zipped logs to the web server stand-in while the
  * user stays logged in (the timed upload waits 30 minutes).
  */
 public class SendLogsNowTest {

@@ -13,7 +13,7 @@ import br.com.ixnemex.adsp.gui.logged.panels.panel_users.users.TUser;
 import org.junit.Test;
 
 /**
- * Job 66: Configuration → Show mode logs the user out and the view-only user in, remembered for the
+ * Configuration → Show mode logs the user out and the view-only user in, remembered for the
  * next start; that user keeps only the viewing rights.
  */
 public class ShowModeTest {

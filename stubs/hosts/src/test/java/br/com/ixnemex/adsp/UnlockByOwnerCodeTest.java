@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Job 63, unlock: a device owned by ana and locked by bob, as cid sees it after logging in (locked by
+ * Unlock: a device owned by ana and locked by bob, as cid sees it after logging in (locked by
  * another, not operational). cid asks the device's wizard for an owner challenge (0x84), types the
  * code ana's program gives for it, and the device takes it (0x83 CLEAR_BY_OWNER); a wrong code is
  * refused and shown as an error.

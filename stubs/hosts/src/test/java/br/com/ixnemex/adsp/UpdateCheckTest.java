@@ -13,7 +13,7 @@ import org.junit.Test;
 import x.gui.components.core.TXRProperty;
 
 /**
- * Job 12: after a login the program asks the web server stand-in for updates (requestupdate) and
+ * After a login the program asks the web server stand-in for updates (requestupdate) and
  * keeps the server's firmware list and last compilation in its database.
  */
 public class UpdateCheckTest {

@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Job 13: when the web server stand-in reports a newer compilation, the logged-in screen shows the
+ * When the web server stand-in reports a newer compilation, the logged-in screen shows the
  * update notice some 5 s after the login; answering it stops further notices.
  */
 public class UpdateNoticeTest {

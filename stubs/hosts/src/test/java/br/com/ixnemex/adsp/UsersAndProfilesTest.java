@@ -24,7 +24,7 @@ import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.scroll.list.TXScrollList;
 
 /**
- * Job 65: Configuration → Users (shown to developer accounts): a profile with only Volume → view, a
+ * Configuration → Users (shown to developer accounts): a profile with only Volume → view, a
  * user with that profile, renamed; the user then logs in under the new name and lacks the other rights. Logged in again, the
  * admin finds the users list in place.
  */

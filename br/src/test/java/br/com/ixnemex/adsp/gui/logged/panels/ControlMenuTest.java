@@ -41,7 +41,7 @@ import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.title.TXRTitleMain;
 
 /**
- * The triangle menu of a volume control (job 60), with a LM216F on loopback in a group and three
+ * The triangle menu of a volume control, with a LM216F on loopback in a group and three
  * volumes on channels 1, 2 and 3: what the controls become and what reaches the device.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -72,7 +72,7 @@ public class ControlMenuTest {
   }
 
   @Test
-  public void job60a_selectRenameAndColour() throws Exception {
+  public void a_selectRenameAndColour() throws Exception {
     pick(VOLUMES[0], TPControlPanel.class, NewLang.MENUITEM_SELECT.getValue());
     assertTrue(onEdt(VOLUMES[0]::isSelected));
     pick(VOLUMES[0], TPControlPanel.class, NewLang.MENUITEM_CHANGETITLE.getValue());
@@ -127,7 +127,7 @@ public class ControlMenuTest {
   }
 
   @Test
-  public void job60b_resetSendsTheDefaultVolume() throws Exception {
+  public void b_resetSendsTheDefaultVolume() throws Exception {
     onEdt(() -> {
       VOLUMES[0].getPModule_Volume().setDB_Centesimal(-120);
       return null;
@@ -139,7 +139,7 @@ public class ControlMenuTest {
   }
 
   @Test
-  public void job60c_exportCopiesTheVolumeToTheChosenControls() throws Exception {
+  public void c_exportCopiesTheVolumeToTheChosenControls() throws Exception {
     onEdt(() -> {
       VOLUMES[0].getPModule_Volume().setDB_Centesimal(-120);
       return null;
@@ -160,7 +160,7 @@ public class ControlMenuTest {
   }
 
   @Test
-  public void job60d_deleteUnlinksTheChannel() throws Exception {
+  public void d_deleteUnlinksTheChannel() throws Exception {
     pick(VOLUMES[2], TPControlPanel.class, NewLang.MENUITEM_DELETECONTROLVOLUME.getValue());
     answer(NewLang.YES.getValue());
     until(() -> !TPControlPanel.ALL_VOLUME_LIST.values().contains(VOLUMES[2]) && vol(AMP.received(0x49, 0x24, 3)) == 0);

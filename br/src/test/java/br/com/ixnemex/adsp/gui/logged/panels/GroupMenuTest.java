@@ -55,8 +55,8 @@ import x.gui.components.title.TXRTitleMain;
 
 /**
  * The group menu and the work area's links, with devices on loopback in groups (a LM216F, a LM416F
- * and a LYL_215): what the groups become and what reaches the devices. Tests run in job order; the
- * split of job 54 makes the groups job 57 exports between.
+ * and a LYL_215): what the groups become and what reaches the devices. Tests run in name order; the
+ * split makes the groups that the export runs between.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupMenuTest {
@@ -89,7 +89,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job47_deviceDroppedOnAVirtualMatrixTakesItsPlaceAndSettings() throws Exception {
+  public void a_deviceDroppedOnAVirtualMatrixTakesItsPlaceAndSettings() throws Exception {
     final TEdit edit = onEdt(() -> all(ADSP.getInstance().getLoggedPanel(), TEdit.class).get(0));
     onEdt(() -> {
       ((TXRSelectBox<?>) field(TEdit.class, "_selectBox").get(edit)).setSelectedIndex(0);
@@ -113,7 +113,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job47_offlineOneChannelDeviceIsReplacedByADropOnItsCell() throws Exception {
+  public void b_offlineOneChannelDeviceIsReplacedByADropOnItsCell() throws Exception {
     final M2DeviceGroup lylGroup = onEdt(() -> M2DeviceGroup.ALL_GROUP2_LIST.stream().filter(g -> g.getTitleStr().equals("Matriz L")).findFirst().get());
     onEdt(() -> {
       final TPVolumeControlPanel volume = working().createVolume(ADSP.getUniqueID(), 600, 1100, "Volume L");
@@ -150,7 +150,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job52_groupClickLinksItToTheSelectedVolumeAndVolumesNest() throws Exception {
+  public void c_groupClickLinksItToTheSelectedVolumeAndVolumesNest() throws Exception {
     final TPVolumeControlPanel[] v = onEdt(() -> new TPVolumeControlPanel[]{
         working().createVolume(ADSP.getUniqueID(), 400, 400, "Volume A"), working().createVolume(ADSP.getUniqueID(), 400, 600, "Volume B")});
     pick(v[0], br.com.ixnemex.adsp.gui.logged.controls.TPControlPanel.class, NewLang.MENUITEM_SELECT.getValue());
@@ -175,7 +175,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job53_renameRefusesMoreThan40CharactersAndATakenTitle() throws Exception {
+  public void d_renameRefusesMoreThan40CharactersAndATakenTitle() throws Exception {
     pick(group, M2DeviceGroup.class, NewLang.MENUITEM_CHANGETITLE.getValue());
     final TXRInput editor = onEdt(() -> (TXRInput) field(TXRTitleMain.class, "_titleEdit").get(field(M2DeviceGroup.class, "_title").get(group)));
     final Method enter = TXRInput.class.getDeclaredMethod("actionPerformed");
@@ -196,7 +196,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job54_splitGivesMatricesOfTheTypedSizes() throws Exception {
+  public void e_splitGivesMatricesOfTheTypedSizes() throws Exception {
     pick(group, M2DeviceGroup.class, NewLang.MENUITEM_RESIZE.getValue());
     final TResizerMsg resizer = until(() -> all(ADSP.getInstance().getLoggedPanel(), TResizerMsg.class).stream().findFirst().orElse(null));
     onEdt(() -> {
@@ -210,7 +210,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job54_splitInputRules() throws Exception {
+  public void f_splitInputRules() throws Exception {
     final List<String> asked = new ArrayList<>();
     final TResizerMsg resizer = onEdt(() -> new TResizerMsg(ADSP.getInstance().getLoggedPanel(), ADSP.getInstance().getLoggedPanel().getConfigNoShadow()) {
       @Override
@@ -235,7 +235,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job55_clearDevicesAndDeleteGroup() throws Exception {
+  public void g_clearDevicesAndDeleteGroup() throws Exception {
     final M2DeviceGroup lylGroup = onEdt(() -> M2DeviceGroup.ALL_GROUP2_LIST.stream().filter(g -> g.getTitleStr().equals("Matriz L")).findFirst().get());
     pick(lylGroup, M2DeviceGroup.class, NewLang.MENUITEM_CLEARDEVICES.getValue());
     until(() -> !lyl.isAllocated() && lylGroup.getDevicePanelList().stream().noneMatch(p -> p.getDevice() == lyl));
@@ -245,7 +245,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job56_stereoSelectorSends0x45() throws Exception {
+  public void i_stereoSelectorSends0x45() throws Exception {
     pick(group, M2DeviceGroup.class, NewLang.MENUITEM_INPUTSELECTOR.getValue());
     final InputSelectorPanel panel = until(() -> all(ADSP.getInstance().getLoggedPanel(), InputSelectorPanel.class).stream().findFirst().orElse(null));
     onEdt(() -> {
@@ -259,7 +259,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job56_multichannelSelectorSends0x25And0x22And0x24() throws Exception {
+  public void h_multichannelSelectorSends0x25And0x22And0x24() throws Exception {
     final M2DeviceGroup dual = onEdt(() -> M2DeviceGroup.ALL_GROUP2_LIST.stream().filter(g -> g.getTitleStr().equals("Matriz D")).findFirst().get());
     LM416.take();
     pick(dual, M2DeviceGroup.class, NewLang.MENUITEM_INPUTSELECTOR.getValue());
@@ -276,7 +276,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job57_exportSetupGivesTheSameVolumeToAGroupOfEqualSize() throws Exception {
+  public void j_exportSetupGivesTheSameVolumeToAGroupOfEqualSize() throws Exception {
     final M2DeviceGroup from = child(group);
     final M2DeviceGroup to = child(from);
     LM216.take();
@@ -287,14 +287,14 @@ public class GroupMenuTest {
       return null;
     });
     press(exporter, NewLang.DO_CONFIRM.getValue());
-    // the shared volume of job 52 is replaced by a copy for the target's channels 12..16: -10 dB
+    // the shared volume of the group click test is replaced by a copy for the target's channels 12..16: -10 dB
     until(() -> vol(LM216.received(0x49, 0x24, 16)) == 100 && vol(LM216.received(0x49, 0x24, 12)) == 100);
     assertTrue(onEdt(() -> to.getCell(0, 0).getPDevice().getInsideVolume().getVolumeParent() != null
         && to.getCell(0, 0).getPDevice().getInsideVolume().getVolumeParent() == to.getCell(4, 0).getPDevice().getInsideVolume().getVolumeParent()));
   }
 
   @Test
-  public void job58_groupInfoPanelTurnsTheGroupsMetersOn() throws Exception {
+  public void k_groupInfoPanelTurnsTheGroupsMetersOn() throws Exception {
     LM216.take();
     pick(group, M2DeviceGroup.class, NewLang.MENUITEM_GROUPINFOPANEL.getValue());
     until(() -> LM216.take().stream().anyMatch(p -> p[0] == 0x05 && p[2] == 1));
@@ -302,7 +302,7 @@ public class GroupMenuTest {
   }
 
   @Test
-  public void job59_blockedChannelIsMutedAndUnblockedAgain() throws Exception {
+  public void l_blockedChannelIsMutedAndUnblockedAgain() throws Exception {
     final TPDevice panel = onEdt(() -> group.getCell(1, 0).getPDevice());
     block(panel);
     until(() -> !panel.isChannelEnabled() && vol(LM216.received(0x49, 0x24, 2)) == 800);

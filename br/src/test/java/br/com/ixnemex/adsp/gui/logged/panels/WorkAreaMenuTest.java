@@ -52,8 +52,8 @@ import x.gui.components.core.events.keyboard.TXKeyboardEvent;
 
 /**
  * The menu bar and the Edit panel, pressed as a user does, with a LM216F on loopback in a group: what
- * shows, what is created, and what reaches the device. Tests run in job order; job 43 clears the work
- * area for the ones after it.
+ * shows, what is created, and what reaches the device. Tests run in name order; the reset of the
+ * application clears the work area for the ones after it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkAreaMenuTest {
@@ -76,7 +76,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job25_lanButtonHidesAndShowsTheLan() throws Exception {
+  public void a_lanButtonHidesAndShowsTheLan() throws Exception {
     menu(NewLang.DIAMOND_LAN.getValue());
     until(() -> !working().getLan().isVisible());
     menu(NewLang.DIAMOND_LAN.getValue());
@@ -84,7 +84,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job26_configureButtonLeavesAndEntersEditMode() throws Exception {
+  public void b_configureButtonLeavesAndEntersEditMode() throws Exception {
     menu(NewLang.CONFIGURE.getValue());
     until(() -> !working().isEditing() && !edit.isVisible());
     menu(NewLang.CONFIGURE.getValue());
@@ -92,7 +92,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job27_job37_volumePlacedFromTheEditPanelIsHiddenByTheVolumeButton() throws Exception {
+  public void c_volumePlacedFromTheEditPanelIsHiddenByTheVolumeButton() throws Exception {
     press(edit, NewLang.VOLUME.getValue());
     until(() -> ghost().isVisible());
     clickGhost(400, 300);
@@ -104,7 +104,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job28_job39_processingsPlacedFromTheEditPanelAreHiddenByTheProcessingButton() throws Exception {
+  public void d_processingsPlacedFromTheEditPanelAreHiddenByTheProcessingButton() throws Exception {
     press(edit, NewLang.PROCESSING.getValue());
     clickGhost(400, 500);
     press(edit, NewLang.PROCESSING_GROUP.getValue());
@@ -120,7 +120,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job30_soloAndMuteAreEnabledOnConfirmation() throws Exception {
+  public void e_soloAndMuteAreEnabledOnConfirmation() throws Exception {
     menu(NewLang.DIAMOND_SOLO.getValue());
     answer(NewLang.MESSAGE_ENABLE_OPTION.getValue());
     menu(NewLang.DIAMOND_MUTE.getValue());
@@ -129,7 +129,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job31_globalInfoPanelTurnsMetersOnAndMutesEveryChannel() throws Exception {
+  public void f_globalInfoPanelTurnsMetersOnAndMutesEveryChannel() throws Exception {
     AMP.take();
     menu(NewLang.DIAMOND_INFOPANEL.getValue());
     until(() -> AMP.take().stream().anyMatch(p -> p[0] == 0x05 && p[2] == 1));
@@ -144,7 +144,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job32_configurationDialogOpens() throws Exception {
+  public void g_configurationDialogOpens() throws Exception {
     menu(NewLang.DIAMOND_CONFIGURATION.getValue());
     final TRConfiguration dialog = until(() -> all(ADSP.getInstance().getLoggedPanel(), TRConfiguration.class).stream().findFirst().orElse(null));
     onEdt(() -> {
@@ -154,7 +154,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job36_virtualMatrixOfTheChosenModel() throws Exception {
+  public void h_virtualMatrixOfTheChosenModel() throws Exception {
     onEdt(() -> {
       ((TXRSelectBox<?>) field(TEdit.class, "_selectBox").get(edit)).setSelectedIndex(0);
       return null;
@@ -166,7 +166,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job38_removeSolosUnmutesTheOtherChannels() throws Exception {
+  public void i_removeSolosUnmutesTheOtherChannels() throws Exception {
     AMP.take();
     final TPVolumeControlPanel volume = onEdt(() -> {
       final TPVolumeControlPanel v = working().createVolume(ADSP.getUniqueID(), 600, 300, "Solo");
@@ -181,7 +181,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job43_resetApplicationClearsTheWorkArea() throws Exception {
+  public void j_resetApplicationClearsTheWorkArea() throws Exception {
     press(edit, NewLang.RESET_ALL_APPLICATION.getValue());
     answer(NewLang.YES.getValue());
     until(() -> M2DeviceGroup.ALL_GROUP2_LIST.isEmpty() && TPControlPanel.ALL_PROCESSING_LIST.size() == 0
@@ -190,7 +190,7 @@ public class WorkAreaMenuTest {
   }
 
   @Test
-  public void job51_zoomGridAndEscapeOfTheWorkArea() throws Exception {
+  public void k_zoomGridAndEscapeOfTheWorkArea() throws Exception {
     final TWork work = work();
     onEdt(() -> {
       final TXRInput zoom = (TXRInput) field(TWorkZoomBtnArea.class, "_input").get(field(TWork.class, "_zoomButton").get(work));

@@ -36,7 +36,7 @@ import org.junit.Test;
 import x.gui.components.controls.buttons.TXRButton;
 
 /**
- * Job 62d: a manual FIR imported in a processing control linked to a group's channel. A file of 512 to 1024
+ * A manual FIR imported in a processing control linked to a group's channel. A file of 512 to 1024
  * taps is padded to 1024 and reaches the device as 0x43 taps and 0x37 bypass; a file of another size is
  * refused with the program's message.
  */

@@ -20,7 +20,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Job 45: editOption(Factory) with an .atkf file of an earlier session builds the panel the file
+ * editOption(Factory) with an .atkf file of an earlier session builds the panel the file
  * holds (TWorkingPanel.createOrLoadProcessingDefs); that panel's load button then reads another
  * file into it.
  */

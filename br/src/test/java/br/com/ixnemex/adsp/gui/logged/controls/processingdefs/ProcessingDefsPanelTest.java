@@ -37,7 +37,7 @@ import org.junit.runners.MethodSorters;
 import x.gui.components.string.TXRString;
 
 /**
- * Job 45, factory defaults: TWorkingPanel.editOption(Factory) with a file that does not load builds a
+ * Factory defaults: TWorkingPanel.editOption(Factory) with a file that does not load builds a
  * factory panel per schema, a page per factory channel with its modules; FIR import, save/load of
  * the .atkf file, reset-all and send.
  */

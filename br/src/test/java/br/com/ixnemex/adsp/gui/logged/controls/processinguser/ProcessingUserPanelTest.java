@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 45, user defaults: TWorkingPanel.editOption(Processing) builds the user panel of schema 2
+ * User defaults: TWorkingPanel.editOption(Processing) builds the user panel of schema 2
  * (LM216F), a page per user channel with the processing modules of its blocks; send, save/load of
  * the .atku file and reset-all.
  */

@@ -24,7 +24,7 @@ import x.gui.components.controls.selectbox.TXRSelectBox_Menu;
 import x.gui.components.string.TXRStringRenderer;
 
 /**
- * Job 67: with two language files in the profile, choosing the other one in the configuration box
+ * With two language files in the profile, choosing the other one in the configuration box
  * stores it for the next start and tells, in the chosen language, that a restart is needed.
  */
 public class LanguageChoiceTest {

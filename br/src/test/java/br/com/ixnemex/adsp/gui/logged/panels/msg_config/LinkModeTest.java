@@ -26,7 +26,7 @@ import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.languages.TextKey;
 
 /**
- * Job 68: Configuration → Links, answered "None" then "All", hides and shows again the line from a
+ * Configuration → Links, answered "None" then "All", hides and shows again the line from a
  * processing control to the device panel it is linked to.
  */
 public class LinkModeTest {

@@ -29,7 +29,7 @@ import s.lib.json.TJson;
 import x.gui.components.controls.TXRInput;
 
 /**
- * Job 69: a LYL_215 in a group with a processing control whose delay is on. Changing the temperature
+ * A LYL_215 in a group with a processing control whose delay is on. Changing the temperature
  * in Configuration → Environment parameters changes the speed of sound, so the delay that keeps the
  * same distance is sent to the device again. Also the speed of sound the parameters give.
  */

@@ -35,8 +35,8 @@ import x.gui.components.core.guiarea.TXRArea;
 import x.gui.components.messages.TXRMessageShadowBox;
 
 /**
- * The configuration written on every change (the temporary file, job 15) is read back by
- * continueAsLast (jobs 7 and 34): a processor group with a volume and a processing control linked
+ * The configuration written on every change (the temporary file) is read back by
+ * continueAsLast: a processor group with a volume and a processing control linked
  * to its first channel returns with the volume value and the links. A file that is not a
  * configuration is refused with the program's error, leaving the work area as it was.
  */

@@ -29,7 +29,7 @@ import s.lib.json.TJson;
 import x.gui.components.controls.TXRInputSpinner;
 
 /**
- * Job 62c: the limiter/compressor of a processing control linked to a group's channel. Values set in its
+ * The limiter/compressor of a processing control linked to a group's channel. Values set in its
  * dialog go to the device as one 0x46 payload; a saved compressor loads back with its ratio.
  */
 public class TRModule_CompressorTest {

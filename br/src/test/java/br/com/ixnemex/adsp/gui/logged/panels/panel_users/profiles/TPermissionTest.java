@@ -16,7 +16,7 @@ import org.junit.Test;
 import s.lib.json.TJson;
 
 /**
- * The rules users and profiles (job 65) rest on: a profile's rights stored as main/sub flags read back
+ * The rules users and profiles rest on: a profile's rights stored as main/sub flags read back
  * the same; a main right covers its sub-rights, a sub-right covers nothing else; factory and developer
  * rights follow the account, not the profile.
  */
