@@ -697,14 +697,14 @@ public class ADSP
                 if (e_ instanceof TCPConnectionEndPointList.OXZBEndPointList_OnEndPointAdded)
                 {
                     TCPConnectionEndPointList.OXZBEndPointList_OnEndPointAdded obs = (TCPConnectionEndPointList.OXZBEndPointList_OnEndPointAdded)e_;
-                    TCPConnectionEndPoint e = (TCPConnectionEndPoint)obs.getEP();
+                    TCPConnectionEndPoint e = obs.getEP();
                     _loggedPanel.endpointCreated(e);
                 }
                 else
                 if (e_ instanceof TCPConnectionEndPointList.OXZBEndPointList_OnEndPointRemoved)
                 {
                     TCPConnectionEndPointList.OXZBEndPointList_OnEndPointRemoved obs = (TCPConnectionEndPointList.OXZBEndPointList_OnEndPointRemoved)e_;
-                    TCPConnectionEndPoint e = (TCPConnectionEndPoint)obs.getEP();
+                    TCPConnectionEndPoint e = obs.getEP();
                     _loggedPanel.endpointRemoved(e);
                 }
             }

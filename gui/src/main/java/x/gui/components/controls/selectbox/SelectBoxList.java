@@ -62,7 +62,7 @@ public class SelectBoxList<ListItem extends TXRSelectBoxItem_interface> extends 
                             TXMouseEvent mouse = (TXMouseEvent) event_;
                             switch (mouse.getType()) {
                                 case MOUSE_CLICK:
-                                    SelectBoxList.this.setSelected((ListItem) item_);
+                                    SelectBoxList.this.setSelected(item_);
                                     break;
                             }
                             break;

@@ -56,7 +56,7 @@ public abstract class TRVolumeSlider extends TXRArea {
     // used, and all other types pass through untouched.
     super.onMouseEvent(event_);
 
-    switch ((EEventType_MOUSE) event_.getType()) {
+    switch (event_.getType()) {
 
       case MOUSE_WHELL1 -> {
         doOnChanged_Wheel(event_.isWheelDirectionUp());

@@ -113,7 +113,7 @@ public final class CloseMessage extends TXRMessageShadowBox<TLoggedPanel>
     {
         super.onGuiEvent(event_);
 
-        switch ((EEventType_GUI) event_.getType())
+        switch (event_.getType())
         {
             case GUI_VISIBILITY_CHANGED:
                 if (_constructed)

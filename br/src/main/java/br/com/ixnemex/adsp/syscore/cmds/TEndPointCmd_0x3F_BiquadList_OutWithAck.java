@@ -20,10 +20,10 @@ public class TEndPointCmd_0x3F_BiquadList_OutWithAck extends TEndPointCmd_0x00_O
    * is taken from the first one.
    */
   public static TEndPointCmd_0x3F_BiquadList_OutWithAck createIn(int cmdNumber_, TXStreamReader reader_) throws IOException {
-    @SuppressWarnings("unused") byte cmdId = (byte) reader_.readByte(); // nao interessa...
-    @SuppressWarnings("unused") byte ok = (byte) reader_.readByte(); // nao interessa...
+    @SuppressWarnings("unused") byte cmdId = reader_.readByte(); // nao interessa...
+    @SuppressWarnings("unused") byte ok = reader_.readByte(); // nao interessa...
     // The count is a signed byte, so 0x80 or more reads as negative and the loop adds nothing.
-    final int quantity = (byte) reader_.readByte();
+    final int quantity = reader_.readByte();
     TEndPointCmd_0x3F_BiquadList_OutWithAck cmd = new TEndPointCmd_0x3F_BiquadList_OutWithAck(cmdNumber_);
     for (int i = 0; i < quantity; ++i) {
       BiquadPacker input = new BiquadPacker();

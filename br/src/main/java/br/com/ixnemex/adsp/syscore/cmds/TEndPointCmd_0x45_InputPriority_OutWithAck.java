@@ -12,12 +12,12 @@ import x.etc.io.streams.TXStreamWriter;
 public class TEndPointCmd_0x45_InputPriority_OutWithAck extends TEndPointCmd_0x00_OutWithAck {
 
   public static TEndPointCmd_0x45_InputPriority_OutWithAck createIn(int cmdNumber_, TXStreamReader reader_) throws IOException {
-    @SuppressWarnings("unused") byte cmd = (byte) reader_.readByte(); // nao interessa...
-    @SuppressWarnings("unused") byte ok = (byte) reader_.readByte(); // nao interessa...
+    @SuppressWarnings("unused") byte cmd = reader_.readByte(); // nao interessa...
+    @SuppressWarnings("unused") byte ok = reader_.readByte(); // nao interessa...
     // Wire order is address, channel, selector, one byte each, matching write.
-    byte add = (byte) reader_.readByte();
-    byte ch = (byte) reader_.readByte();
-    byte inputSelector = (byte) reader_.readByte();
+    byte add = reader_.readByte();
+    byte ch = reader_.readByte();
+    byte inputSelector = reader_.readByte();
     return new TEndPointCmd_0x45_InputPriority_OutWithAck(cmdNumber_, add, ch, inputSelector);
   }
 
@@ -89,6 +89,6 @@ public class TEndPointCmd_0x45_InputPriority_OutWithAck extends TEndPointCmd_0x0
     sr_.writeByte((byte) 1); // 1: ok = 1 - sempre sucess;
     sr_.writeByte((byte) _address);
     sr_.writeByte((byte) _channel);
-    sr_.writeByte((byte) (_inputSelector));
+    sr_.writeByte(_inputSelector);
   }
 }

@@ -54,7 +54,7 @@ extends TEndPointCmd_0x00_OutWithAck {
 		// createIn skips this slot as the ack byte; here it is written as a fixed 1.
 		sr_.writeByte((byte) 1); //NRO TRIES
 		// The request type must stay right after that byte, where createIn reads it.
-		sr_.writeByte((byte) _requestType.getValue());
+		sr_.writeByte(_requestType.getValue());
 	}
 
 	public TOperationOut_Security.RequestType getRequestType() {

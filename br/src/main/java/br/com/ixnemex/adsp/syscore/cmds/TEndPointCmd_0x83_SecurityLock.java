@@ -62,7 +62,7 @@ extends TEndPointCmd_0x00_OutWithAck {
 		sr_.writeByte((byte) getCmdType().getCmdId());
 		sr_.writeByte((byte) 1); //NRO TRIES
 		// Field order here must match createIn: request type first, then the code.
-		sr_.writeByte((byte) _requestType.getValue());
+		sr_.writeByte(_requestType.getValue());
 		sr_.writeInt(_securityCode);
 	}
 

@@ -94,7 +94,7 @@ extends TEndPointCmd_0x00_OutWithAck {
 			) throws IOException {
 		sr_.writeByte((byte) getCmdType().getCmdId());
 		sr_.writeByte((byte) 1); //NRO TRIES
-		sr_.writeByte((byte) _requestType.getValue());
+		sr_.writeByte(_requestType.getValue());
 		// Field order must match createIn: request byte, then the 4-byte code.
 		sr_.writeInt(_securityCode);
 	}

@@ -76,7 +76,7 @@ public class TCPConnectionEndPointList<T extends TCPConnectionEndPoint>implement
 
 	/** Adds the endpoint unless one with the same source id is already listed, and marks it online. */
 	public void add(T ep_, boolean notifyObservers_){
-		T ep =(T)getBySourceId(ep_.getSourceId());
+		T ep = getBySourceId(ep_.getSourceId());
 		if (ep != null && ep.getSourceId() != ep_.getSourceId()) {
 			ep.update(0);
 			ep.setOnline(false);

@@ -108,7 +108,7 @@ public class TOperationOut_FIR extends TOperation {
 			    double[] newCoefs = (double[]) v_.getObject();
 				// null value: no coefficients yet, nothing to keep
 				if(!v_.isNull()){
-				    _backup = (double[]) newCoefs;
+				    _backup = newCoefs;
 				    super.onParametersChanged(v_);
 			    }
 			    }

@@ -72,7 +72,7 @@ public class TOperationOut_InputPriority extends TOperation {
 			/*
 			 * Preencha o reset de seus parâmetros aqui.
 			 */
-			_inputSelector.setInteger((int) 0xB7);
+			_inputSelector.setInteger(0xB7);
 			// Unlike the bypass operation, this resync passes on the incoming reset type.
 			resyncAfterReset(false, resetType_);
 		}
@@ -84,7 +84,7 @@ public class TOperationOut_InputPriority extends TOperation {
 		try {
 			return _inputSelector.getInteger();
 		} catch (Exception ex_) {
-			return (int) 0xB7;
+			return 0xB7;
 		}
 	}
 

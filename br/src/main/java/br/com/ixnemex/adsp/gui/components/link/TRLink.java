@@ -49,7 +49,7 @@ extends TXRArea {
         switch (event_.getDevice()) {
           case GUI:
             final TXGuiEvent gui = (TXGuiEvent) event_;
-            switch ((EEventType_GUI) gui.getType()) {
+            switch (gui.getType()) {
               case GUI_CHILDINDEX_MOVETOTOP:
                 moveToTop(true);
                 break;

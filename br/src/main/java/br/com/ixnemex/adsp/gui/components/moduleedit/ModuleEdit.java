@@ -100,7 +100,7 @@ public abstract class ModuleEdit<Item> extends TXRArea {
 	protected void onKeyboardEvent(final TXKeyboardEvent event_) {
 		TXLogFAKE.println("Keyboard Event on module edit");
 		super.onKeyboardEvent(event_);
-		switch ((EEventType_KEYBOARD) event_.getType()) {
+		switch (event_.getType()) {
 			// TAB is only logged here.
 			case KEY_PRESS:
 				switch (event_.getKeyCode()) {

@@ -37,7 +37,7 @@ public abstract class TAModuleEdit extends ModuleEdit<Integer> {
 			@Override
 			protected void onMouseEvent(final TXMouseEvent event_) {
 				super.onMouseEvent(event_);
-				switch ((EEventType_MOUSE) event_.getType()) {
+				switch (event_.getType()) {
 					case MOUSE_CLICK:
 						event_.setUsed(true);
 						TAModuleEdit.this.enter();
@@ -65,7 +65,7 @@ public abstract class TAModuleEdit extends ModuleEdit<Integer> {
 				@Override
 				protected void onGuiEvent(final TXGuiEvent event_) {
 					super.onGuiEvent(event_);
-					switch ((EEventType_GUI) event_.getType()) {
+					switch (event_.getType()) {
 						// If focus is kept, the edit is treated as cancelled. If focus is lost,
 						// the typed text is committed.
 						case GUI_FOCUS_NOT_LOST:

@@ -48,12 +48,12 @@ public abstract class TAModuleEditMenu<Item> extends ModuleEdit<Item> {
 	 */
 	@Override
 	public Item getValueDec() {
-		return (Item) _selectBox.getValue();
+		return _selectBox.getValue();
 	}
 
 
 	public Item getItemByIndex(final int index_) {
-		return (Item) _selectBox.getItemByIndex(index_);
+		return _selectBox.getItemByIndex(index_);
 	}
 
 

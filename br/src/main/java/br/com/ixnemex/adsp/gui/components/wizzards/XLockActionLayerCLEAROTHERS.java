@@ -111,7 +111,7 @@ public abstract class XLockActionLayerCLEAROTHERS extends Layer {
     protected void onGuiEvent(TXGuiEvent event_) {
         super.onGuiEvent(event_);
         
-        switch((EEventType_GUI)event_.getType())
+        switch(event_.getType())
         {
             case GUI_PARENT_CHANGED:
                 if(_input != null) {

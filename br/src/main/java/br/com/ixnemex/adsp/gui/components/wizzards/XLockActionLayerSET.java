@@ -218,7 +218,7 @@ public abstract class XLockActionLayerSET extends Layer {
     @Override
     protected void onGuiEvent(final TXGuiEvent event_) {
         super.onGuiEvent(event_);
-        switch ((EEventType_GUI) event_.getType()) {
+        switch (event_.getType()) {
             // The form is reset each time the layer gets a new parent, so a reopened wizard starts
             // empty and unchecked.
             case GUI_PARENT_CHANGED: {

@@ -851,7 +851,7 @@ public abstract class TDevice implements IXObserver, IXObservable {
     int i = 0;
 
     while (i < _waitingACK.size()) {
-      TOperation op = (TOperation) _waitingACK.get(i);
+      TOperation op = _waitingACK.get(i);
 
       if (op.isAckForThisOperation(cmdId_)) {
         if (op.checkAck(cmdId_, packNumber_, cmdIn_, ackResult_)) {
@@ -2178,7 +2178,7 @@ public abstract class TDevice implements IXObserver, IXObservable {
 
     for(TPDevice _devicePanel: _devicePanels){
 
-        TLoggedPanel panel = (TLoggedPanel) _devicePanel.getParentTypeOf(TLoggedPanel.class);
+        TLoggedPanel panel = _devicePanel.getParentTypeOf(TLoggedPanel.class);
 
 
         if (panel != null) {

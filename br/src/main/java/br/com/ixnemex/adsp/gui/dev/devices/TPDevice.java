@@ -413,7 +413,7 @@ public abstract class TPDevice extends TXRArea
     @Override
     protected final void onMouseEvent(final TXMouseEvent event_) {
         super.onMouseEvent(event_);
-        final EEventType_MOUSE type = (EEventType_MOUSE) event_.getType();
+        final EEventType_MOUSE type = event_.getType();
         //
         switch (type) {
             case MOUSE_CLICK:
@@ -430,7 +430,7 @@ public abstract class TPDevice extends TXRArea
                     }
                 } else if (event_.getButton() == TXMouseEvent.Button.RIGHT) {
                     TXLogFAKE.println("");
-                    final TXVirtualArea work = (TXVirtualArea) getParentTypeOf(TXVirtualArea.class);
+                    final TXVirtualArea work = getParentTypeOf(TXVirtualArea.class);
                     //
                     _menu.open(work, this, event_.getLeft(), event_.getTop(), false);
                 }
@@ -850,7 +850,7 @@ public abstract class TPDevice extends TXRArea
     @Override
     public void updateLinks() {
         TXScrollPanel scroll;
-        scroll = (TXScrollPanel) getParentTypeOf(TXScrollPanel.class);
+        scroll = getParentTypeOf(TXScrollPanel.class);
         if (scroll != null) {
             final TXRGlobalPosition2 gp = getGlobalPosition2(scroll.getViewport().getVirtual());
             //

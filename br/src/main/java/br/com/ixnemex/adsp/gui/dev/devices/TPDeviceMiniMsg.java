@@ -269,7 +269,7 @@ public abstract class TPDeviceMiniMsg extends TXRMessageShadowBox<TLoggedPanel> 
   @Override
   protected void onGuiEvent(TXGuiEvent event_) {
     super.onGuiEvent(event_);
-    switch ((EEventType_GUI ) event_.getType()) {
+    switch (event_.getType()) {
       case GUI_VISIBILITY_CHANGED:
         if (_constructed) {
           if (isVisible()) {

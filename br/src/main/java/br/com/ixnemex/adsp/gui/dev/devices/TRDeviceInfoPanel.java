@@ -288,7 +288,7 @@ public class TRDeviceInfoPanel extends TXRArea implements Linkable
 		super.onGuiEvent(event_);
 		// Losing focus turns the device's VUs off and gaining focus turns them on. The cast
 		// assumes every GUI event type is an EEventType_GUI.
-		switch ((EEventType_GUI) event_.getType())
+		switch (event_.getType())
 		{
 			case GUI_FOCUS_LOST:
 				setVusON(false);
@@ -306,7 +306,7 @@ public class TRDeviceInfoPanel extends TXRArea implements Linkable
 	protected void onMouseEvent(final TXMouseEvent event_)
 	{
 		super.onMouseEvent(event_);
-		switch ((EEventType_MOUSE) event_.getType())
+		switch (event_.getType())
 		{
 			case MOUSE_CLICK:
 				// The next initialize call will clear warnings and temperature triggers.
@@ -680,7 +680,7 @@ public class TRDeviceInfoPanel extends TXRArea implements Linkable
 	public void updateLinks()
 	{
 		TXLogFAKE.println("Preciso implementar os links.");
-		final TXRGlobalPosition2 gp = getGlobalPosition2(((TXScrollPanel) getParentTypeOf(TXScrollPanel.class)).getViewport().getVirtual());
+		final TXRGlobalPosition2 gp = getGlobalPosition2(getParentTypeOf(TXScrollPanel.class).getViewport().getVirtual());
 		final EReferencePosition reference = _link.getCalculatedReference();
 		if (reference != null)
 		{

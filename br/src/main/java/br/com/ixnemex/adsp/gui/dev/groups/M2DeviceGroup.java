@@ -1506,7 +1506,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 	protected final void onMouseEvent(TXMouseEvent event_) {
 		super.onMouseEvent(event_);
 
-		switch ((EEventType_MOUSE)event_.getType()) {
+		switch (event_.getType()) {
 			// Hovering shows the menu button and clears any drop preview left on the cells.
 			case MOUSE_ENTER:
 			case MOUSE_MOVE:
@@ -1943,7 +1943,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 			  
 			  M2DeviceCell cellOrigin = draggingFirstDevice.getPDevice(0).getCell2();
 			  if (cellOrigin != null)
-				  groupOrigin = (M2DeviceGroup) cellOrigin.getParentTypeOf(M2DeviceGroup.class);
+				  groupOrigin = cellOrigin.getParentTypeOf(M2DeviceGroup.class);
 			  
 			  int currentRow = initialSize;
 			  for (TDevice draggingDevice : draggingArray)
@@ -2256,7 +2256,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 		// Row = (y - _cellTop) / 54 at the default height, so y = _cellTop + 60 gives row 1. A
 		// point above the first row gives a negative row and no cell.
 		int cellRow = (int) Math.floor((point_.getY() - _cellTop) / (double) (DIV+_cellHeight));
-		int cellColumn = (int) ((point_.getX() - BORDER) / (DIV + _cellWidth));
+		int cellColumn = (point_.getX() - BORDER) / (DIV + _cellWidth);
 
 		return getCell(cellRow, cellColumn);
 	}
@@ -2621,7 +2621,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 		
 		ADSP.registerUniqueID(groupId, "CONTINUE AS XXXXXX");
 
-		M2DeviceGroup created = contentPanel_.createGroup(left, top, title, groupId, (TModel[])modelArray, true, mother, groupOffset_, devicesVirtualMain);
+		M2DeviceGroup created = contentPanel_.createGroup(left, top, title, groupId, modelArray, true, mother, groupOffset_, devicesVirtualMain);
 		created.setIsReference(loadingMethod_ == ELoadingType.REFERENCE);
 		
 		for (TDevice virtual : localDeviceListVirtual.values())
@@ -2831,7 +2831,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 			
 			// The volume must lie within 0 to 60 inclusive, or nothing is sent and only a log line
 			// is written.
-			int _normalFirVolume_DB10 = (int) (_mGroup.getFirVolume());
+			int _normalFirVolume_DB10 = _mGroup.getFirVolume();
 				if (_normalFirVolume_DB10 >= 0 && _normalFirVolume_DB10 <= 60) {
 					
 					TXLogFAKE.println("SENDING FIRMAKER BYPASS***************************************************************************");
@@ -3293,7 +3293,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 		
 		_json.addInt("panel.inputSelectorSize", getDevicePanelList().size());
 		for (int i = 0; i < getDevicePanelList().size(); i++) {
-				_json.addByte("panel.inputSelector" + i, ((TPDevice) getDevicePanelList().get(i)).getInputSelectorListItem().getCurrentValue());
+				_json.addByte("panel.inputSelector" + i, getDevicePanelList().get(i).getInputSelectorListItem().getCurrentValue());
 		}
 		return _json;
 	}
@@ -3368,7 +3368,7 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 		
 		int inputSelectorSize = exporter_.getInt("panel.inputSelectorSize");
 		for (int i = 0; i < inputSelectorSize; i++) {
-				TPDevice panel = ((TPDevice) getDevicePanelList().get(i));
+				TPDevice panel = getDevicePanelList().get(i);
 				panel.getInputSelectorListItem().setCurrentValue(exporter_.getByte("panel.inputSelector" + i));
 		}
 		

@@ -543,7 +543,7 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
     @Override
     protected void onMouseEvent(TXMouseEvent event_) {
         super.onMouseEvent(event_);
-        switch ((EEventType_MOUSE) event_.getType()) {
+        switch (event_.getType()) {
 
             case MOUSE_ENTER: {
 
@@ -575,7 +575,7 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
     @Override
     protected void onGuiEvent(TXGuiEvent event_) {
         super.onGuiEvent(event_);
-        switch ((EEventType_GUI) event_.getType()) {
+        switch (event_.getType()) {
             case GUI_VISIBILITY_CHANGED: {
                 for (TRLink link : _linkList_out) {
                     link.setLinkMode(TRLinkMode.getLinkMode(), _isSelected);
@@ -731,7 +731,7 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
             } else {
                 // Needs a TWork ancestor, whose virtual viewport the link is drawn in. Adding the
                 // same target twice creates a second link.
-                TRLink link = new TRLink(this, ref_, Color.red, TRLinkMode.getLinkMode(), _isSelected, ((TWork) getParentTypeOf(TWork.class)).getViewport().getVirtual()) {
+                TRLink link = new TRLink(this, ref_, Color.red, TRLinkMode.getLinkMode(), _isSelected, getParentTypeOf(TWork.class).getViewport().getVirtual()) {
 
                     @Override
                     public String toString() {
@@ -773,7 +773,7 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
     public void updateLinks() {
         // Nothing is positioned unless the panel sits inside a TWork. Endpoints are computed in
         // that TWork's virtual coordinates.
-        TWork scroll = (TWork) getParentTypeOf(TWork.class);
+        TWork scroll = getParentTypeOf(TWork.class);
         if (scroll != null) {
             TXRGlobalPosition2 gp = getGlobalPosition2(scroll.getViewport().getVirtual());
 
@@ -1048,7 +1048,7 @@ public abstract class TPControlPanel extends TXRTitledArea implements IXObservab
             @Override
             protected void onMouseEvent(TXMouseEvent event_) {
                 super.onMouseEvent(event_);
-                switch ((EEventType_MOUSE) event_.getType()) {
+                switch (event_.getType()) {
                     case MOUSE_ENTER: {
                         // The menu button only appears when the menu is enabled and the user has
                         // volume-create permission. Leaving the title always hides it.

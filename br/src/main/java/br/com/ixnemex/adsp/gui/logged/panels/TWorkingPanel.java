@@ -673,7 +673,7 @@ public abstract class TWorkingPanel extends TXRArea {
    @Override
    protected void onKeyboardEvent(TXKeyboardEvent event_) {
       super.onKeyboardEvent(event_);
-      switch ((EEventType_KEYBOARD) event_.getType()) {
+      switch (event_.getType()) {
          case KEY_PRESS:
             switch (event_.getKeyCode()) {
                // Key code 27 cancels a pending ghost placement.
@@ -868,7 +868,7 @@ public abstract class TWorkingPanel extends TXRArea {
     */
    private void onDeviceDragEnd(final TXAreaDragControlListener drag_) {
       TXGuiEvent event = (TXGuiEvent) drag_.getEvent();
-      switch ((EEventType_GUI) event.getType()) {
+      switch (event.getType()) {
          case GUI_DRAG_END:
             M2DeviceGroup.ClearVirtualization();
             _work.showGhostMessage(null, 0, 0);
@@ -880,7 +880,7 @@ public abstract class TWorkingPanel extends TXRArea {
             if (fromLan) {
                DRAG_MOVER.setFromLan(true);
                DRAG_ADDER.setFromLan(true);
-               final M2DeviceGroup destination = (M2DeviceGroup) _work.getChildTypeOf(event.getLeft(), event.getTop(), M2DeviceGroup.class);
+               final M2DeviceGroup destination = _work.getChildTypeOf(event.getLeft(), event.getTop(), M2DeviceGroup.class);
                // Dropping LAN devices on empty space creates a new group, and only while the
                // system is operational.
                if (destination == null) {//create new group for this!
@@ -894,7 +894,7 @@ public abstract class TWorkingPanel extends TXRArea {
             } else {
                // The origin coordinates are checked against the LAN, and tempOrigin is cast to
                // M2DeviceGroup, so this branch expects a drag that began in a group.
-               TLan lan = (TLan) getChildTypeOf(event.getOriginLeft(), event.getOriginTop(), TLan.class);
+               TLan lan = getChildTypeOf(event.getOriginLeft(), event.getOriginTop(), TLan.class);
                if (lan != null) {
                   DRAG_MOVER.setFromLan(true);
                   DRAG_ADDER.setFromLan(true);
@@ -905,7 +905,7 @@ public abstract class TWorkingPanel extends TXRArea {
                   DRAG_MOVER.setFromLan(false);
                   DRAG_ADDER.setFromLan(false);
                   _work.translateEvent(event, _work.getLeft(), _work.getTop());
-                  final M2DeviceGroup destination = (M2DeviceGroup) _work.getChildTypeOf(event.getLeft(), event.getTop(), M2DeviceGroup.class);
+                  final M2DeviceGroup destination = _work.getChildTypeOf(event.getLeft(), event.getTop(), M2DeviceGroup.class);
                   if (destination != null) {
                      drop.update(event.getLeft(), event.getTop());
                      drop.adjustInto(destination);

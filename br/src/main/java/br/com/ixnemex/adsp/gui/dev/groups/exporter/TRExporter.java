@@ -219,7 +219,7 @@ public abstract class TRExporter extends TXRMessageShadowBox<TLoggedPanel> {
 	protected void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
 
-		switch ((EEventType_GUI) event_.getType()) {
+		switch (event_.getType()) {
 			case GUI_VISIBILITY_CHANGED:
 				// Layout is redone every time the box becomes visible.
 				if (_constructed && isVisible()) {

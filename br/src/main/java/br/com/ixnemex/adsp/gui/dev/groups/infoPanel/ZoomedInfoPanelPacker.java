@@ -341,7 +341,7 @@ public abstract class ZoomedInfoPanelPacker extends TXRArea {
 		protected void onGuiEvent(TXGuiEvent event_) {
 			super.onGuiEvent(event_);
 
-			switch ((EEventType_GUI) event_.getType()) {
+			switch (event_.getType()) {
 			case GUI_VISIBILITY_CHANGED:
 				// Layout is refreshed each time the panel becomes visible, because enable flags
 				// and device state may have changed while it was hidden.

@@ -61,7 +61,7 @@ public abstract class TResizerCell extends TXRArea {
 	protected void onMouseEvent(TXMouseEvent event_) {
 		super.onMouseEvent(event_);
 		
-		switch ((EEventType_MOUSE) event_.getType()) {
+		switch (event_.getType()) {
 			case MOUSE_CLICK:
 				if (event_.getButton() == TXMouseEvent.Button.LEFT) {
 					// Clicks report 1-based row and column, while MOUSE_ENTER below reports

@@ -56,7 +56,7 @@ abstract class TResizerLine extends TXRMenuItem {
 	protected void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
 		
-		switch ((EEventType_GUI) event_.getType()) {
+		switch (event_.getType()) {
 			case GUI_CHILD_ADDED:
 			case GUI_CHILD_REMOVED:
 				// Width follows the cell count on every add or remove. Example: 7 cells give 140

@@ -124,7 +124,7 @@ public abstract class TResizerMsg extends TXRMessageShadowBox<TLoggedPanel> {
 	protected void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
 		
-		switch ((EEventType_GUI) event_.getType()) {
+		switch (event_.getType()) {
 			case GUI_VISIBILITY_CHANGED:
 				// Controls are repositioned each time the dialog becomes visible.
 				if (_constructed && isVisible())

@@ -204,7 +204,7 @@ public abstract class TRExporterControl extends TXRMessageShadowBox<TLoggedPanel
     @Override
     protected void onGuiEvent(final TXGuiEvent event_) {
         super.onGuiEvent(event_);
-        switch ((EEventType_GUI) event_.getType()) {
+        switch (event_.getType()) {
             case GUI_VISIBILITY_CHANGED:
                 if (_constructed && isVisible()) {
                     checkGUI();
@@ -224,7 +224,7 @@ public abstract class TRExporterControl extends TXRMessageShadowBox<TLoggedPanel
         boolean allSelected = true;
         TRExporterControlItem item;
         for (int i = 0; i < _arrays.getChildCount(); i++) {
-            item = (TRExporterControlItem) _arrays.getItemAtIndex(i);
+            item = _arrays.getItemAtIndex(i);
             if (item.isNotNull()) {
                 if (!item.isSelected()) {
                     allSelected = false;
@@ -233,7 +233,7 @@ public abstract class TRExporterControl extends TXRMessageShadowBox<TLoggedPanel
             }
         }
         for (int i = 0; i < _arrays.getChildCount(); i++) {
-            item = (TRExporterControlItem) _arrays.getItemAtIndex(i);
+            item = _arrays.getItemAtIndex(i);
             if (item.isNotNull()) {
                 item.setSelectedCheckbox(!allSelected);
             }

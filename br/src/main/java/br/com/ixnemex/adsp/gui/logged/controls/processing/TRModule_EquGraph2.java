@@ -137,7 +137,7 @@ public final class TRModule_EquGraph2 extends TRModuleProc {
                     EEquFactory filterType = drag_.getDraggingList().get(0).getEquFactory();
                     // Converts the drop x position into a pixel on the log-frequency axis of the
                     // graph, then into a frequency.
-                    double frequency = (double) LogArea.getFrequencyOfPixel(drag_.getLeft() - _graphicArea.getLeft() - 75 + TRModule_EquGraph2.this._equButtons.getLeft());
+                    double frequency = LogArea.getFrequencyOfPixel(drag_.getLeft() - _graphicArea.getLeft() - 75 + TRModule_EquGraph2.this._equButtons.getLeft());
                     EBlockType blockType = drag_.getDraggingList().get(0).getBlockType();
                     int nextAddress = TRModule_EquGraph2.this._equListArea.getNextIndex(blockType);
                     // getNextIndex returns -1 when no free slot exists for this block type. In

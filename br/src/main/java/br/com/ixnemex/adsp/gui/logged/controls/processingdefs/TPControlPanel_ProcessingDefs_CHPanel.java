@@ -142,7 +142,7 @@ public class TPControlPanel_ProcessingDefs_CHPanel extends TXRArea {
 
         	for (int j = 0; j < _moduleList.size(); j++) {
 	        	try{
-	            	TPModule mod = (TPModule)_moduleList.get(j);
+	            	TPModule mod = _moduleList.get(j);
 	        		if (mod.getBlockType() == blockType){
 	                	if (mod.getSequence() == sequence){
 	                		break;

@@ -527,7 +527,7 @@ public abstract class TPControlPanel_Processing_Defs extends TPControlPanel {
         @Override
         protected void onGuiEvent(final TXGuiEvent event_) {
             // Every event type, enable changes included, goes to the base handling.
-            switch ((EEventType_GUI)event_.getType()) {
+            switch (event_.getType()) {
             case GUI_ENABLED_CHANGED:
                 super.onGuiEvent(event_);
                 break;

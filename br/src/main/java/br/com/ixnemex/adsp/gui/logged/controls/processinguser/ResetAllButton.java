@@ -36,7 +36,7 @@ class ResetAllButton extends TXRButton {
     protected void onGuiEvent(TXGuiEvent event_) {
         // Both branches hand the event to the superclass, so an enabled change is handled like any
         // other event.
-        switch ((EEventType_GUI) event_.getType()) {
+        switch (event_.getType()) {
             case GUI_ENABLED_CHANGED: {
                 super.onGuiEvent(event_);
                 break;

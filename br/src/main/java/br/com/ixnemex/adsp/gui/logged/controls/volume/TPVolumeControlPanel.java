@@ -320,7 +320,7 @@ public abstract class TPVolumeControlPanel extends TPControlPanel {
   @Override
   protected void onGuiEvent(TXGuiEvent event_) {
     super.onGuiEvent(event_);
-    switch ((EEventType_GUI) event_.getType()) {
+    switch (event_.getType()) {
       default:
     }
   }

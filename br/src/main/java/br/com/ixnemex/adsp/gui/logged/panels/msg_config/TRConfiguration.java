@@ -189,7 +189,7 @@ public abstract class TRConfiguration extends TXRMessageShadowBox<TLoggedPanel> 
       protected void actionPerformed() {
         TRConfiguration.this.close();
         
-        ((TLoggedPanel)TRConfiguration.this.getParentTarget()).getWorkingPanel().showUserPanel(isActive());
+        TRConfiguration.this.getParentTarget().getWorkingPanel().showUserPanel(isActive());
       }      
     });
     _usersButton.setActive(false);
@@ -201,7 +201,7 @@ public abstract class TRConfiguration extends TXRMessageShadowBox<TLoggedPanel> 
       protected void actionPerformed() {
         TRConfiguration.this.close();
         
-        ((TLoggedPanel)TRConfiguration.this.getParentTarget()).lockUser();
+        TRConfiguration.this.getParentTarget().lockUser();
       }
     });
     _lockUser.setActive(false);
@@ -215,7 +215,7 @@ public abstract class TRConfiguration extends TXRMessageShadowBox<TLoggedPanel> 
 
       @Override
       protected void actionPerformed() {
-        ((TLoggedPanel)TRConfiguration.this.getParentTarget()).getWorkingPanel().showLinksMessage(new TXRChooser() {
+        TRConfiguration.this.getParentTarget().getWorkingPanel().showLinksMessage(new TXRChooser() {
           @Override
           protected void onYes() {
             TRConfiguration.this.setLinkMode(TRLinkMode.All);
@@ -294,7 +294,7 @@ public abstract class TRConfiguration extends TXRMessageShadowBox<TLoggedPanel> 
         break;
     }
     
-    TWorkingPanel workingPanel = ((TLoggedPanel)getParentTarget()).getWorkingPanel();
+    TWorkingPanel workingPanel = getParentTarget().getWorkingPanel();
     
     if(workingPanel != null) {
       workingPanel.updateLinks();
@@ -308,7 +308,7 @@ public abstract class TRConfiguration extends TXRMessageShadowBox<TLoggedPanel> 
    */
   @Override
   public void show() {
-    TLoggedPanel parentTarget = (TLoggedPanel)getParentTarget();
+    TLoggedPanel parentTarget = getParentTarget();
     
     if(parentTarget.getLoggedUser().isDeveloper()) {
       internalAddChild(_usersButton);

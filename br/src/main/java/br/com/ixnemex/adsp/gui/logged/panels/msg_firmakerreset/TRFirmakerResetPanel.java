@@ -208,7 +208,7 @@ public abstract class TRFirmakerResetPanel extends TXRMessageShadowBox<TLoggedPa
    @Override
    protected void onGuiEvent(TXGuiEvent event_) {
       super.onGuiEvent(event_);
-      switch ((EEventType_GUI)event_.getType()) {
+      switch (event_.getType()) {
          case GUI_VISIBILITY_CHANGED:
             // Each time the dialog becomes visible, row titles are refreshed and every checkbox is
             // cleared, so an earlier selection does not carry over.

@@ -163,7 +163,7 @@ public abstract class TRHardwareResetPanel extends TXRMessageShadowBox<TLoggedPa
     protected void onGuiEvent(TXGuiEvent event_) {
 	super.onGuiEvent(event_);
 
-	switch((EEventType_GUI)event_.getType()) {
+	switch(event_.getType()) {
 	    case GUI_VISIBILITY_CHANGED:
 		// When the dialog becomes visible, row texts are re-read from their groups, since titles
 		// may have changed while it was hidden.

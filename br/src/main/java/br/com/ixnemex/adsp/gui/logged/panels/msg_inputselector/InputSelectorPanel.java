@@ -291,7 +291,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
   protected void onGuiEvent(final TXGuiEvent event_) {
     super.onGuiEvent(event_);
 
-    switch ((EEventType_GUI) event_.getType()) {
+    switch (event_.getType()) {
       case GUI_VISIBILITY_CHANGED:
         if (_constructed) {
 
@@ -398,7 +398,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
         item_.confirmCurrentValue();
 
         // Items without a device are confirmed locally, but nothing is sent for them.
-        final TPDevice panel = (TPDevice) item_.getItem();
+        final TPDevice panel = item_.getItem();
         if (panel != null) {
           panel.sendInputSelector(item_.getCurrentValue());
         }
@@ -412,7 +412,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
       public void accept(final InputSelectorDualProcessorListItem item_) {
         item_.confirmCurrentValue();
 
-        final TPDevice panel = (TPDevice) item_.getItem();
+        final TPDevice panel = item_.getItem();
 
         if (panel != null) {
           panel.sendInputSelectorDual(item_.getCurrentD1L(), item_.getCurrentD1R(), item_.getCurrentD2L(), item_.getCurrentD2R(),
@@ -494,7 +494,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
     _stereoPanelArray.sort(new Comparator<TRInputSelectorProcessorListItem>() {
       @Override
       public int compare(final TRInputSelectorProcessorListItem item1_, final TRInputSelectorProcessorListItem item2_) {
-        return InputSelectorPanel.this.comparePanels((TPDevice) item1_.getItem(), (TPDevice) item2_.getItem());
+        return InputSelectorPanel.this.comparePanels(item1_.getItem(), item2_.getItem());
       }
     });
   }
@@ -504,7 +504,7 @@ public abstract class InputSelectorPanel extends TXRMessageShadowBox<TLoggedPane
     _multiChannelPanelArray.sort(new Comparator<InputSelectorDualProcessorListItem>() {
       @Override
       public int compare(final InputSelectorDualProcessorListItem item1_, final InputSelectorDualProcessorListItem item2_) {
-        return InputSelectorPanel.this.comparePanels((TPDevice) item1_.getItem(), (TPDevice) item2_.getItem());
+        return InputSelectorPanel.this.comparePanels(item1_.getItem(), item2_.getItem());
       }
     });
   }

@@ -127,7 +127,7 @@ public final class LanScrollListItem extends TXScrollListItem<TDevice[]> {
     protected void onMouseEvent(TXMouseEvent event_) {
         super.onMouseEvent(event_);
         if(isEnabled()){
-            switch((EEventType_MOUSE) event_.getType()){
+            switch(event_.getType()){
                 case MOUSE_DOWN:
                     requestFocus();
                     break;
@@ -151,7 +151,7 @@ public final class LanScrollListItem extends TXScrollListItem<TDevice[]> {
                             }
                             // The enclosing TXScrollList must relayout after a height change. This
                             // item has to live inside one.
-                            TXScrollList scrollList = (TXScrollList)getParentTypeOf(TXScrollList.class);
+                            TXScrollList scrollList = getParentTypeOf(TXScrollList.class);
                             scrollList.onItemHeightChanged();
                         }
                     }

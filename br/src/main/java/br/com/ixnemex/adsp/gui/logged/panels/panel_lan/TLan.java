@@ -209,7 +209,7 @@ public abstract class TLan extends TXRArea implements IXObserver
 				if (event_ instanceof TXMouseEvent)
 				{
 					TXMouseEvent mouse = (TXMouseEvent) event_;
-					switch ((EEventType_MOUSE) mouse.getType())
+					switch (mouse.getType())
 					{
 						case MOUSE_CLICK:
 							if (event_.isUsed() == false)
@@ -543,7 +543,7 @@ public abstract class TLan extends TXRArea implements IXObserver
 		int size = _scrollList.getChildCount();
 		for (int i = 0; i < size; i++)
 		{
-			LanScrollListItem item = (LanScrollListItem) _scrollList.getItemAtIndex(i);
+			LanScrollListItem item = _scrollList.getItemAtIndex(i);
 			if (item.contains(m_))
 				return item;
 		}
@@ -744,7 +744,7 @@ public abstract class TLan extends TXRArea implements IXObserver
 			if (dev != null)
 			{
 				list.add(dev);
-				item = (LanScrollListItem) _scrollList.getItemByObject(new TDevice[] { dev });
+				item = _scrollList.getItemByObject(new TDevice[] { dev });
 				removeListItem(item);
 				tDeviceList.remove(dev);
 				dev = dev.getBottomDevice(); // linearray bottom= bottom, direct
@@ -787,7 +787,7 @@ public abstract class TLan extends TXRArea implements IXObserver
 		int itemCount = _scrollList.getItemCount();
 		for (int i = 0; i < itemCount; i++)
 		{
-			LanScrollListItem item = (LanScrollListItem) _scrollList.getItemAtIndex(i);
+			LanScrollListItem item = _scrollList.getItemAtIndex(i);
 			TDevice[] array = item.getItem();
 			if (array.length > 1)
 				toRemove.add(item);

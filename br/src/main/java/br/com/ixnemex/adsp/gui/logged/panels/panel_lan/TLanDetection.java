@@ -94,7 +94,7 @@ public abstract class TLanDetection extends TXRMessageShadowBox<TLoggedPanel> {
     @Override
     protected void onGuiEvent(TXGuiEvent event_) {
         super.onGuiEvent(event_);
-        switch((EEventType_GUI) event_.getType()){
+        switch(event_.getType()){
             case GUI_VISIBILITY_CHANGED:
                 // Layout reruns on visibility changes so the loader's visibility follows the
                 // dialog.

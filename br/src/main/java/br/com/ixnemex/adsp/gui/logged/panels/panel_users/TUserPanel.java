@@ -77,7 +77,7 @@ public class TUserPanel extends TXRArea {
       
       // Assumes every event reaching this panel has an EEventType_GUI type; any other type throws
       // ClassCastException.
-      switch((EEventType_GUI)event_.getType()) {
+      switch(event_.getType()) {
       case GUI_BOUNDS_CHANGED:
       case GUI_VISIBILITY_CHANGED:
          // Re-running on visibility change refreshes the size and the logged user text each time

@@ -168,7 +168,7 @@ public abstract class TUserPanelSection_Users extends TXRArea {
     private void remove(final TUserListItem listItem_) {
         _userPanel.confirmRed_YesNo(NewLang.USERS_USERS_DELETETITLE.getValue(), NewLang.USERS_USERS_DELETEMESSAGE.getValue(), new TXRChooser() {
             @Override protected void onYes() {
-                TUser user = (TUser) listItem_.getItem();
+                TUser user = listItem_.getItem();
                 // Runs only when "yes" is chosen. Only the users still in MAP are saved
                 // afterwards, so save is not called on the removed user.
                 user.setProfile(null);

@@ -80,7 +80,7 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 					case MOUSE:
 						final TXMouseEvent mouse = (TXMouseEvent) event_;
 
-						switch ((EEventType_MOUSE) mouse.getType()) {
+						switch (mouse.getType()) {
 							case MOUSE_MOVE:
 								_ghost.setPosition(mouse.getLeft(), mouse.getTop());
 								_ghost.moveToTop(false);
@@ -305,7 +305,7 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 							case MOUSE:
 								if (!event_.isUsed()) {
 									final TXMouseEvent mouse = (TXMouseEvent) event_;
-									switch ((EEventType_MOUSE) mouse.getType()) {
+									switch (mouse.getType()) {
 										case MOUSE_DOWN:
 											MD.x = event_.getLeft();
 											MD.y = event_.getTop();
@@ -400,7 +400,7 @@ abstract public class TWork extends TXScrollPanel implements IXObserver {
 					final TXGuiEvent gui = (TXGuiEvent) event_;
 					// Keeps the zoom button's value in step with zoom changes that arrive as GUI
 					// events.
-					switch ((EEventType_GUI) gui.getType()) {
+					switch (gui.getType()) {
 						case GUI_PARENT_ZOOM_CHANGED:
 							_zoomButton.setCurrentZoom(TWork.this.getZoom());
 							break;

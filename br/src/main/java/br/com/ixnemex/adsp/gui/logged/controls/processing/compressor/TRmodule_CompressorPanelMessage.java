@@ -148,9 +148,9 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
                 // The stored value is a positive count of tenths in 0..600, displayed with a minus
                 // sign, so 125 shows "-12.5 dB". Zero shows "0.0 dB" with no sign.
                 if (validValue != 0) {
-                    this.setText("-" + (double) (validValue / 10.0) + " dB");
+                    this.setText("-" + (validValue / 10.0) + " dB");
                 } else {
-                    this.setText((double) (validValue / 10.0) + " dB");
+                    this.setText((validValue / 10.0) + " dB");
                 }
                 this.selectAll(true);
                 // Every setter, including the ones called from the instance initializers, invokes
@@ -375,7 +375,7 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
             @Override
             public void setValueDec(int currentValueDec) {
                 final int validValue = this.validate(currentValueDec);
-                this.setText((double) (validValue / 10.0) + " ms");
+                this.setText((validValue / 10.0) + " ms");
                 this.selectAll(true);
                 TRmodule_CompressorPanelMessage.this.onChanged();
             }
@@ -464,7 +464,7 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
             @Override
             public void setValueDec(int currentValueDec) {
                 final int validValue = this.validate(currentValueDec);
-                this.setText((double) (validValue / 10.0) + " ms");
+                this.setText((validValue / 10.0) + " ms");
                 this.selectAll(true);
                 TRmodule_CompressorPanelMessage.this.onChanged();
             }
@@ -554,7 +554,7 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
             @Override
             public void setValueDec(int currentValueDec) {
                 final int validValue = this.validate(currentValueDec);
-                this.setText((double) (validValue / 10.0) + " ms");
+                this.setText((validValue / 10.0) + " ms");
                 this.selectAll(true);
                 TRmodule_CompressorPanelMessage.this.onChanged();
             }
@@ -737,9 +737,9 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
                 final int validValue = this.validate(currentValueDec);
                 // Gain is shown with a plus sign except at zero, so 25 shows "+2.5 dB".
                 if (validValue != 0) {
-                    this.setText("+" + (double) (validValue / 10.0) + " dB");
+                    this.setText("+" + (validValue / 10.0) + " dB");
                 } else {
-                    this.setText((double) (validValue / 10.0) + " dB");
+                    this.setText((validValue / 10.0) + " dB");
                 }
                 this.selectAll(true);
                 TRmodule_CompressorPanelMessage.this.onChanged();
@@ -977,7 +977,7 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
     @Override
     protected void onGuiEvent(TXGuiEvent event_) {
         super.onGuiEvent(event_);
-        switch ((EEventType_GUI) event_.getType()) {
+        switch (event_.getType()) {
             case GUI_VISIBILITY_CHANGED:
                 if (this._constructed) {
                     // Layout is redone each time the dialog becomes visible, once construction is
@@ -996,7 +996,7 @@ public abstract class TRmodule_CompressorPanelMessage extends TXRMessageShadowBo
      */
     public void confirm() {
         for (int i = 0; i < this._arrays.getChildCount(); i++) {
-            final TRmodule_CompressorPanelMessageGroupItem item = (TRmodule_CompressorPanelMessageGroupItem) this._arrays.getItemAtIndex(i);
+            final TRmodule_CompressorPanelMessageGroupItem item = this._arrays.getItemAtIndex(i);
             if (item.isNotNull()) {
                 TXLogFAKE.println("Precisamos setar o device pra enviar as informa\u00e7\u00f5es do compressor l\u00e1 no m\u00f3dulo de compressor.");
             }

@@ -359,7 +359,7 @@ public abstract class TREqu extends TXRArea {
 	protected void onMouseEvent(TXMouseEvent event_) {
 		super.onMouseEvent(event_);
 
-		switch ((EEventType_MOUSE) event_.getType()) {
+		switch (event_.getType()) {
 
 		case MOUSE_CLICK:
 
@@ -387,7 +387,7 @@ public abstract class TREqu extends TXRArea {
 	protected final void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
 
-		switch ((EEventType_GUI) event_.getType()) {
+		switch (event_.getType()) {
 		case GUI_ENABLED_CHANGED:
 			// Handles each enable change once, even when the event reaches several listeners.
 			if (!event_.isUsed()) {

@@ -152,7 +152,7 @@ public abstract class TRInputSelectorProcessorPanel
     @Override
     protected void onGuiEvent(TXGuiEvent event_) {
         super.onGuiEvent(event_);
-        switch ((EEventType_GUI) event_.getType()) {
+        switch (event_.getType()) {
             case GUI_VISIBILITY_CHANGED:
                 // Each time the dialog is shown, rows re-sync, the reset state is refreshed and
                 // layout runs again.
@@ -180,7 +180,7 @@ public abstract class TRInputSelectorProcessorPanel
             @Override
             public void accept(TRInputSelectorProcessorListItem item_) {
                 item_.confirmCurrentValue();
-                TPDevice pDevice = (TPDevice) item_.getItem();
+                TPDevice pDevice = item_.getItem();
                 if (pDevice != null) {
                     TXLogFAKE.println("************************************************PRECISAMOS ENVIAR O SENDINPUTSELECTOR " + item_);
                     pDevice.sendInputSelector(item_.getCurrentValue());
@@ -229,8 +229,8 @@ public abstract class TRInputSelectorProcessorPanel
     public void addItem(TRInputSelectorProcessorListItem item_) {
         _panelArray.addListItem(item_);
         _panelArray.sort(((item1, item2) -> {
-            TPDevice panel1 = (TPDevice) ((TRInputSelectorProcessorListItem) item1).getItem();
-            TPDevice panel2 = (TPDevice) ((TRInputSelectorProcessorListItem) item2).getItem();
+            TPDevice panel1 = ((TRInputSelectorProcessorListItem) item1).getItem();
+            TPDevice panel2 = ((TRInputSelectorProcessorListItem) item2).getItem();
             if (panel1 == null)
             {
                 return 1;

@@ -70,7 +70,7 @@ public abstract class InputSelectorDualHeader extends TXRArea {
     protected void onGuiEvent(final TXGuiEvent event_) {
         super.onGuiEvent(event_);
         
-        switch((EEventType_GUI)event_.getType()) {
+        switch(event_.getType()) {
             case GUI_VISIBILITY_CHANGED:
                 // The group name is read only when the header becomes visible, so a change made
                 // while it is hidden appears on the next show.

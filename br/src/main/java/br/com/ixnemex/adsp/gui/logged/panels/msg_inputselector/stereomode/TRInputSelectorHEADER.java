@@ -194,7 +194,7 @@ public abstract class TRInputSelectorHEADER extends TXRArea {
   protected void onGuiEvent(final TXGuiEvent event_) {
     super.onGuiEvent(event_);
     // Every event reaching here must carry an EEventType_GUI type, or the cast throws.
-    switch ((EEventType_GUI) event_.getType()) {
+    switch (event_.getType()) {
       case GUI_VISIBILITY_CHANGED:
         // Texts are refreshed each time the header becomes visible, so group-name or language
         // changes show on the next display.

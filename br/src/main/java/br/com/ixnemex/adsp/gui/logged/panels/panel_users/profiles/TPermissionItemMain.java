@@ -101,7 +101,7 @@ public class TPermissionItemMain extends TXScrollListItem<TPermission> {
 	@Override
 	protected void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
-		switch ((EEventType_GUI) event_.getType()) {
+		switch (event_.getType()) {
 
 			case GUI_ENABLED_CHANGED:
 				_stringRenderer.setEnabled(isEnabled());
@@ -116,7 +116,7 @@ public class TPermissionItemMain extends TXScrollListItem<TPermission> {
 	 * not inside one.
 	 */
 	protected final void doOnSelectionChanged(boolean active_) {
-		TXScrollList _lineArrays = (TXScrollList) getParentTypeOf(TXScrollList.class);
+		TXScrollList _lineArrays = getParentTypeOf(TXScrollList.class);
 		if (_lineArrays != null) {
 			_lineArrays.setSelected(this, active_);
 		}

@@ -95,7 +95,7 @@ public abstract class TPermissionItemSub extends TXScrollListItem<TPermission> {
 				// The state is stored first because isSelected() returns this field. The hook
 				// called last reads it to recount the main row's title.
 				TPermissionItemSub.this._isPermissionSelected = isActive();
-				TXScrollList _lineArrays = (TXScrollList) getParentTypeOf(TXScrollList.class);
+				TXScrollList _lineArrays = getParentTypeOf(TXScrollList.class);
 				if (_lineArrays != null) {
 					_lineArrays.setSelected(TPermissionItemSub.this, _isPermissionSelected);
 				}
@@ -125,7 +125,7 @@ public abstract class TPermissionItemSub extends TXScrollListItem<TPermission> {
 	@Override
 	protected void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
-		switch ((EEventType_GUI) event_.getType()) {
+		switch (event_.getType()) {
 
 			case GUI_ENABLED_CHANGED:
 				_stringRenderer.setEnabled(isEnabled());

@@ -318,7 +318,7 @@ public abstract class TProfileCreator extends TXRMessageShadowBox<TUserPanel>{
 	protected void onGuiEvent(TXGuiEvent event_) {
 		super.onGuiEvent(event_);
 
-		switch ((EEventType_GUI)event_.getType()) {
+		switch (event_.getType()) {
 		case GUI_VISIBILITY_CHANGED:
 			// Layout is refreshed each time the dialog becomes visible, since it may have been
 			// resized while hidden.

@@ -212,7 +212,7 @@ public abstract class TUserPass extends TXRArea {
 	protected void onGuiEvent(final TXGuiEvent event_) {
 		super.onGuiEvent(event_);
 
-		switch ((EEventType_GUI)event_.getType()) {
+		switch (event_.getType()) {
 			case GUI_FOCUS_GAIN:
 				// Focus given to this area goes straight to the first input.
 				this._input1.requestFocus();

@@ -39,7 +39,7 @@ class TREquButtonsDragListener extends TXAreaDragControlListener<TREquButton> {
       outer.setCursorGlobal(new Cursor(Cursor.MOVE_CURSOR));
       // The image is added to the enclosing TXPanel so that it is drawn at panel level.
       final TXRArea dragImage = clicked.getDragImage();
-      ((TXPanel) outer.getParentTypeOf(TXPanel.class)).addChild(dragImage);
+      outer.getParentTypeOf(TXPanel.class).addChild(dragImage);
       return true;
     }
     return false;
@@ -47,7 +47,7 @@ class TREquButtonsDragListener extends TXAreaDragControlListener<TREquButton> {
 
   protected void onDragMove() {
     final List<TREquButton> draggingList_ = getDraggingList();
-    final Point point = ((MouseEvent) ((TXMouseEvent) getEvent()).getSystemEvent()).getPoint();
+    final Point point = ((TXMouseEvent) getEvent()).getSystemEvent().getPoint();
     // Only the first dragged button's image moves, and onDragStart adds one button per drag.
     final TXRArea dragImage = draggingList_.get(0).getDragImage();
     // Keeps the drag image centred on the pointer, 25 pixels above it
@@ -59,11 +59,11 @@ class TREquButtonsDragListener extends TXAreaDragControlListener<TREquButton> {
   protected void onDraggEnd() {
     final TXGuiEvent mouse = (TXGuiEvent) getEvent();
     // Only GUI_DRAG_END removes the image and notifies the owner. Other event types do nothing.
-    switch ((EEventType_GUI) mouse.getType()) {
+    switch (mouse.getType()) {
     case GUI_DRAG_END:
       TXLogFAKE.println("Implementar o applicationEnd");
       final TXAreaDragControlListener<TREquButton> drag = this;
-      ((TXPanel) outer.getParentTypeOf(TXPanel.class)).removeChild(getDraggingList()
+      outer.getParentTypeOf(TXPanel.class).removeChild(getDraggingList()
           .get(0).getDragImage());
       // The image leaves the panel before doOnDragEnd is called.
       outer.doOnDragEnd(drag);
