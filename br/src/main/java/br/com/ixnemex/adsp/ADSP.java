@@ -142,7 +142,7 @@ public class ADSP
         System.setProperty("debug", "true");
         TXLog.setLevel(TXLog.Level.DEBUG); // WARN trace info debug
         TXLog.setConsoleLevel(TXLog.Level.WARN); //WARN trace info debug
-        TXLog.info(TXLog.NEWLOG_GLOBAL, "Vertcontrol started at port %d", 45450);
+        TXLog.info(TXLog.NEWLOG_GLOBAL, "Vertcontrol started at port %d", inputPort_);
         lib.setExceptionHandler( new IXUnhandledExceptionHandler() 
         {
             @Override
