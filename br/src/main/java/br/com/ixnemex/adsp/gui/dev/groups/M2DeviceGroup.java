@@ -3164,14 +3164,10 @@ public abstract class M2DeviceGroup extends TXRTitledArea implements IXObservabl
 	 */
 	private int getFirstCellVirtual()
 	{
-		for (int i = 0; i < _rowCount; i++)
+		final int local = getFirstCellVirtualLocal();
+		if (local >= 0)
 		{
-			M2DeviceCell cell = getCell(i, 0);
-			TPDevice pDevice = cell.getPDevice();
-			if (pDevice == null || !pDevice.getDevice().isPhysical())
-			{
-				return i;
-			}
+			return local;
 		}
 		
 		if (_groupChild_NEEDSAVE != null)
