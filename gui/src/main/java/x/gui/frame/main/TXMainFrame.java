@@ -346,11 +346,7 @@ public final class TXMainFrame extends JFrame
             {
                 TXKeyboardEvent event_;
                 // Only chars up to 0xFF are evaluated, by their 8 bits; wider chars are normal key presses.
-                if(e_.getKeyChar() > 0xFF)
-                {
-                    dispatch(event_ = new TXKeyboardEvent(EEventType_KEYBOARD.KEY_PRESS, e_).setEventOrigin(_downList.remove(e_.getKeyChar())));
-                } else
-                switch(TXKeyboardEvent.KeyCommand.evaluate((byte) e_.getKeyChar()))
+                switch(e_.getKeyChar() > 0xFF ? TXKeyboardEvent.KeyCommand.NOT_COMMAND : TXKeyboardEvent.KeyCommand.evaluate((byte) e_.getKeyChar()))
                 {
                     case NOT_COMMAND:
                         dispatch(event_ = new TXKeyboardEvent(EEventType_KEYBOARD.KEY_PRESS, e_).setEventOrigin(_downList.remove(e_.getKeyChar())));
