@@ -25,7 +25,7 @@ import x.gui.components.scroll.list.TXScrollList;
 
 /**
  * Configuration → Users (shown to developer accounts): a profile with only Volume → view, a
- * user with that profile, renamed; the user then logs in under the new name and lacks the other rights. Logged in again, the
+ * user with that profile, renamed (another user's name is refused); the user then logs in under the new name and lacks the other rights. Logged in again, the
  * admin finds the users list in place.
  */
 public class UsersAndProfilesTest {
@@ -68,11 +68,21 @@ public class UsersAndProfilesTest {
         return null;
       });
       ProgramRun.click(userBox, NewLang.DO_CONFIRM.getValue());
-      // edited: renamed
+      ProgramRun.click(logged, NewLang.USERS.getValue());
+      ProgramRun.type(userBox, "oper9", "abc123", "abc123");
+      ProgramRun.onEdt(() -> {
+        find(userBox, TXRSelectBox.class, b -> true).setSelectedIndex(0);
+        return null;
+      });
+      ProgramRun.click(userBox, NewLang.DO_CONFIRM.getValue());
+      // edited: another user's name is refused, then renamed
       ProgramRun.onEdt(() -> {
         ProgramRun.buttons(find(logged, TUserListItem.class, i -> "OPER1".equals(i.getItem().toString()))).get(0).mouseClick();
         return null;
       });
+      ProgramRun.type(userBox, "oper9");
+      ProgramRun.click(userBox, NewLang.DO_CONFIRM.getValue());
+      assertTrue("the rename refused", ProgramRun.onEdt(() -> ProgramRun.tree(logged).contains(userBox)));
       ProgramRun.type(userBox, "oper2");
       ProgramRun.click(userBox, NewLang.DO_CONFIRM.getValue());
 

@@ -92,8 +92,8 @@ public abstract class TUserCreator1 extends TXRMessageShadowBox<TUserPanel> {
 				if (text.contains(";")) {
 					return checkError(input_, new TResultCode(false, NewLang.USER_CREATE_SEMICOLONNOTALLOWED.getValue()));
 				}
-				// Skipped when editing, so a user can keep their own name.
-				if (userExists(text) && _createUser) {
+				// When editing, the user's own name is allowed, so a user can keep it.
+				if (userExists(text) && (_createUser || !text.equals(_user.getEmail()))) {
 					return checkError(input_, new TResultCode(false, NewLang.USER_CREATE_ALREADYEXISTS.getValue()));
 				}
 				// An "@" is accepted only while editing a user whose isAdmin() is true.

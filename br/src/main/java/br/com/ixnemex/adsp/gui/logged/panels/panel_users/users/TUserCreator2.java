@@ -90,7 +90,7 @@ public abstract class TUserCreator2 extends TXRMessageShadowBox<TWorkingPanel> {
                                 return checkError(input_, new TResultCode(false, NewLang.USER_CREATE_SPACENOTALLOWED.getValue()));
                             } else if (text.contains(";")) {
                                 return checkError(input_, new TResultCode(false, NewLang.USER_CREATE_SEMICOLONNOTALLOWED.getValue()));
-                            } else if (userExists(text) && _createUser) {
+                            } else if (userExists(text) && (_createUser || !text.equals(_user.getEmail()))) {
                                 return checkError(input_, new TResultCode(false, NewLang.USER_CREATE_ALREADYEXISTS.getValue()));
                             } else if (text.contains("@") && (_user == null || !_user.isAdmin())) {
                                 return checkError(input_, new TResultCode(false, NewLang.USER_CREATE_EMAILNOTALLOWED.getValue()));
