@@ -20,8 +20,8 @@ public final class ZLib_IP {
 	public static String ensureIP(String text_) {
 
 		String realIP = "";
-		// split drops trailing empty parts, so "1.2.3." has three parts and yields "". A
-		// non-numeric part throws NumberFormatException from ipMax.
+		// split drops trailing empty parts, so "1.2.3." has three parts and yields "". An empty
+		// or non-numeric part makes ipMax return null, which also yields "".
 		String[] split = text_.split("\\.");
 
 		if (split.length == 4) {
@@ -41,11 +41,17 @@ public final class ZLib_IP {
 	}
 
 	/**
-	 * Returns the text as given, so leading zeros such as "010" are kept.
+	 * Returns the text as given, so leading zeros such as "010" are kept; null when it is not a
+	 * number from 0 to 255.
 	 */
 	private static String ipMax(String string_) {
 
-		int value = Integer.valueOf(string_);
+		int value;
+		try {
+			value = Integer.valueOf(string_);
+		} catch (NumberFormatException ex) {
+			return null;
+		}
 
 		if (value >= 0 && value <= 255) {
 

@@ -16,7 +16,7 @@ import x.gui.components.core.guiarea.TXRArea;
  * user reads out, the code shown is the one the device checks: ownerUnlockCode of the owner's hash as
  * the device holds it (the first 4 of the 8 login-hash bytes the program sends it, the account's
  * login_extended big-endian, read little-endian), the device's source id and the challenge. A missing
- * challenge gives an error and no code.
+ * challenge or an IP with an empty part gives an error and no code.
  */
 public class OwnerCodeGeneratorTest {
 
@@ -35,6 +35,11 @@ public class OwnerCodeGeneratorTest {
       s.press(NewLang.SECURITYGLOBAL_WIZZARD_OWNER_GENERATE_CODE.getValue());
       assertTrue(ProgramRun.onEdt(() -> SecurityRun.text(SecurityRun.layer(dialog, TRSecurity.class)))
           .contains(NewLang.SECURITYGLOBAL_WIZZARD_OWNER_GENERATE_CODE_CHALLENGEERROR.getValue()));
+
+      ProgramRun.type(dialog, "10.0..46", "927-549");
+      s.press(NewLang.SECURITYGLOBAL_WIZZARD_OWNER_GENERATE_CODE.getValue());
+      assertTrue(ProgramRun.onEdt(() -> SecurityRun.text(SecurityRun.layer(dialog, TRSecurity.class)))
+          .contains(NewLang.SECURITYGLOBAL_WIZZARD_OWNER_GENERATE_CODE_IPERROR.getValue()));
 
       ProgramRun.type(dialog, "10.0.0.46", "927-549");
       s.press(NewLang.SECURITYGLOBAL_WIZZARD_OWNER_GENERATE_CODE.getValue());
