@@ -148,10 +148,9 @@ abstract public class TRSecurityButtonsDevice extends Layer {
 
             @Override
             protected void executeAction(Layer.EAction actionOption_, String text_) {
-                // parseInt drops leading zeros, so a typed 012345 is sent as 12345. Digits beyond
-                // 2147483647 throw NumberFormatException. The unlock layers below send the digit
-                // string unchanged.
-                int typedPass = Integer.parseInt(ZLib.extractOnlyNumbers(text_));
+                // The digit string goes to setLock unchanged, as in the unlock layers below; setLock
+                // sends a code beyond 2147483647 as 0, which the device refuses.
+                String typedPass = ZLib.extractOnlyNumbers(text_);
                 TXLog.forceInfo("Reset de fábrica *************Executed Action, typed pass is " + text_ + " **********************");
 
                 //setLock deve ser usado para LIMPAR o device
