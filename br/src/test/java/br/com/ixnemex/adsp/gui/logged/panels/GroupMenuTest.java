@@ -224,13 +224,13 @@ public class GroupMenuTest {
       }
     });
     onEdt(() -> {
-      for (String input : new String[]{"3x4", "3x", "2x3x4", "2;;a;4", "16"}) {
+      for (String input : new String[]{"3x4", "3x", "2x3x4", "2xa", "2x3;4", "2;;a;4", "16"}) {
         resizer.setInput(input);
         resizer.confirm();
       }
       return null;
     });
-    // N x M is N matrices of M lines; a list gives each matrix its size, a blank or wrong entry counting 1
+    // N x M with two numbers is N matrices of M lines; a list gives each matrix its size, a blank or wrong entry counting 1
     assertEquals("[3x4, [2, 1, 1, 4]]", asked.toString());
   }
 

@@ -156,10 +156,14 @@ public abstract class TResizerMsg extends TXRMessageShadowBox<TLoggedPanel> {
 		if (text.contains("x")) {
 			String[] values = text.split("x");
 			
-			// Only exactly two parts are used. "3x" splits to one part, since trailing empty parts
-			// are dropped, and "2x3x4" to three, so both are ignored.
+			// Only exactly two numeric parts are used. "3x" splits to one part, since trailing empty
+			// parts are dropped, and "2x3x4" to three, so both are ignored, as are "2xa" and "2x3;4".
 			if (values.length == 2) {
-				setSizeSimple(Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()));
+				try {
+					setSizeSimple(Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()));
+				} catch (NumberFormatException ex) {
+					// size unchanged
+				}
 			}
 		} else if (text.contains(";")) {
 			String[] values = text.trim().split(";");
