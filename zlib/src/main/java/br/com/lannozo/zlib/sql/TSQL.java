@@ -227,21 +227,24 @@ public final class TSQL
 
 			String select = "select " + quoteIdentifier(select_) + " from " + quoteIdentifier(table_)
 					+ " where " + where_;
-			PreparedStatement ps = conn.prepareStatement(select);
-			ResultSet rs = ps.executeQuery();
-			if (rs.next())
+			// Closing the statement also closes its result set, when no row matches too.
+			try (PreparedStatement ps = conn.prepareStatement(select))
 			{
-				try
+				ResultSet rs = ps.executeQuery();
+				if (rs.next())
 				{
-					return rs.getString(select_);
+					try
+					{
+						return rs.getString(select_);
+					}
+					finally
+					{
+						rs.close();
+					}
 				}
-				finally
-				{
-					rs.close();
-				}
+				else
+					return caseNull_;
 			}
-			else
-				return caseNull_;
 		}
 		catch (ClassNotFoundException ex)
 		{
