@@ -113,7 +113,9 @@ public class TXRMessage extends TXRArea{
 	 */
 	public final void show(final String title_, final String message_, final Object runner_){
 		final TXRMessageShadowBox box = this._shadow.getMessageBox();
-		box.setTitleStr(title_);
+		// The box takes title, message and chooser and marks itself showing, so its visibility
+		// handler keeps this holder shown.
+		box.show(title_, message_, runner_ instanceof TXRChooser ? (TXRChooser) runner_ : null);
 
 		// Raised to the top first, then shown.
 		this.moveToTop(true);
