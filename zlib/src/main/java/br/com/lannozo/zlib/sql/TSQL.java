@@ -227,21 +227,11 @@ public final class TSQL
 
 			String select = "select " + quoteIdentifier(select_) + " from " + quoteIdentifier(table_)
 					+ " where " + where_;
-			// Closing the statement also closes its result set, when no row matches too.
-			try (PreparedStatement ps = conn.prepareStatement(select))
+			// Both are closed on every path, when no row matches too.
+			try (PreparedStatement ps = conn.prepareStatement(select); ResultSet rs = ps.executeQuery())
 			{
-				ResultSet rs = ps.executeQuery();
 				if (rs.next())
-				{
-					try
-					{
-						return rs.getString(select_);
-					}
-					finally
-					{
-						rs.close();
-					}
-				}
+					return rs.getString(select_);
 				else
 					return caseNull_;
 			}
